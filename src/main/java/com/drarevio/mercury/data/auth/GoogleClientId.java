@@ -1,0 +1,9 @@
+package com.drarevio.mercury.data.auth;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/** A dagger annotation to inject the client ID for the Android client. */
+@Qualifier @Retention(RetentionPolicy.RUNTIME) public @interface GoogleClientId { }

@@ -1,0 +1,4 @@
+package com.drarevio.mercury.library;
+
+public final class BuildConfig {
+}

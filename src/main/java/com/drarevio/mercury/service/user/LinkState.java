@@ -1,0 +1,11 @@
+package com.drarevio.mercury.service.user;
+
+/**
+ * Has no members; the private constructor stops instantiation.
+ */
+public final class LinkState {
+
+    private LinkState() {
+        // No instance
+    }
+}

@@ -1,0 +1,4 @@
+package com.drarevio.mercury.streamingplayer;
+
+public final class BuildConfig {
+}

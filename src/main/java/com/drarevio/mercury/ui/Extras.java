@@ -1,0 +1,7 @@
+package com.drarevio.mercury.ui;
+
+/**
+ * Has no members in this form.
+ */
+public interface Extras {
+}

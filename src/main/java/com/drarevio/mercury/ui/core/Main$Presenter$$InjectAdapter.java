@@ -1,0 +1,58 @@
+package com.drarevio.mercury.ui.core;
+
+import com.drarevio.mercury.ui.flow.FlowPresenter;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import flow.Parcer;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * A {@code javax.inject.Provider} implementation which calls the {@code @Inject} constructor
+ * and then injects the supertype's members.
+ */
+public final class Main$Presenter$$InjectAdapter extends Binding<Main.Presenter>
+    implements MembersInjector<Main.Presenter>, Provider<Main.Presenter> {
+  private Binding<Parcer<Object>> flowParcer;
+  private Binding<FlowPresenter> supertype;
+
+  public Main$Presenter$$InjectAdapter() {
+    // true marks the binding as a singleton, matching @Singleton on the presenter.
+    super("com.drarevio.mercury.ui.core.Main$Presenter", "members/com.drarevio.mercury.ui.core.Main$Presenter", true, Main.Presenter.class);
+  }
+
+  @Override public void attach(Linker linker) {
+    flowParcer = (Binding<Parcer<Object>>) linker.requestBinding("flow.Parcer<java.lang.Object>", Main.Presenter.class, getClass().getClassLoader());
+    // Asks only for FlowPresenter's field injection, marked as not requiring injectable members
+    // and as library.
+    supertype = (Binding<FlowPresenter>) linker.requestBinding("members/com.drarevio.mercury.ui.flow.FlowPresenter", Main.Presenter.class, getClass().getClassLoader(), false, true);
+  }
+
+  @Override public void getDependencies(Set<Binding<?>> getBindings,
+      Set<Binding<?>> injectMembersBindings) {
+    getBindings.add(flowParcer);
+    // The supertype goes in the members set because it fills an existing object rather than
+    // building one.
+    injectMembersBindings.add(supertype);
+  }
+
+  /**
+   * Fields are injected only after the constructor returns, so they are still unset inside the
+   * constructor.
+   */
+  @Override public Main.Presenter get() {
+    Main.Presenter result = new Main.Presenter(flowParcer.get());
+    injectMembers(result);
+    return result;
+  }
+
+  @Override public void injectMembers(Main.Presenter object) {
+    supertype.injectMembers(object);
+  }
+
+}

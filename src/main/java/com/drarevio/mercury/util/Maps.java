@@ -1,0 +1,5 @@
+package com.drarevio.mercury.util;
+
+public class Maps {
+    private Maps() { }
+}

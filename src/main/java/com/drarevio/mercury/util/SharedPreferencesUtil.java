@@ -1,0 +1,6 @@
+package com.drarevio.mercury.util;
+
+public class SharedPreferencesUtil {
+
+    private SharedPreferencesUtil(){}
+}

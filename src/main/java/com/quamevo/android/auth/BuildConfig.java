@@ -1,0 +1,4 @@
+package com.quamevo.android.auth;
+
+public final class BuildConfig {
+}
