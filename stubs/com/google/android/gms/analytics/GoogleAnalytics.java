@@ -1,0 +1,35 @@
+// Stand-in for Google Analytics in Google Play services
+// (com.google.android.gms.analytics.GoogleAnalytics): sends nothing anywhere; it keeps the
+// settings the app makes.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+    private static GoogleAnalytics sInstance;
+
+    private final Logger mLogger = new Logger();
+    private volatile boolean mDryRun;
+
+    private GoogleAnalytics() {}
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new GoogleAnalytics();
+        }
+        return sInstance;
+    }
+
+    public void setDryRun(boolean dryRun) {
+        mDryRun = dryRun;
+    }
+
+    public Logger getLogger() {
+        return mLogger;
+    }
+
+    /** A tracker configured by the XML resource configResId. */
+    public Tracker newTracker(int configResId) {
+        return new Tracker(configResId);
+    }
+}
