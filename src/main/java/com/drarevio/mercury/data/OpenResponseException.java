@@ -6,7 +6,7 @@ public class OpenResponseException extends Downloader.ResponseException {
     private final int mResponseCode;
 
     public OpenResponseException(int responseCode, String message) {
-        super(message);
+        super(message, 0, responseCode);
         mResponseCode = responseCode;
     }
 
