@@ -1,28 +1,24 @@
 package com.drarevio.mercury.provider;
 
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ContentResolver;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
-import com.drarevio.mercury.data.OkPicassoDownloader;
 import com.drarevio.mercury.data.TwoLevelDiskCache;
 import com.drarevio.mercury.data.api.LocalServerService;
 import com.drarevio.mercury.service.sync.transforms.NonEmptyStringFilter;
 import com.drarevio.mercury.service.user.UserManager;
+import com.drarevio.mercury.util.AccessAuthority;
 import com.drarevio.mercury.util.BDILogs;
 import com.drarevio.mercury.util.DocSyncs;
+import com.squareup.picasso.OkHttpDownloader;
 
-import dagger.Lazy;
 import dagger.MembersInjector;
 import dagger.internal.Binding;
 import dagger.internal.Linker;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Provider;
@@ -37,15 +33,13 @@ public final class PhotoPlatformProvider$$InjectAdapter extends Binding<PhotoPla
   private Binding<ContentResolver> mContentResolver;
   private Binding<DownloadManager> mDownloadManager;
   private Binding<UserManager> mUserManager;
-  private Binding<Application> mApplication;
-  private Binding<PackageManager> mPackageManager;
   private Binding<LocalServerService> mLocalServerService;
   private Binding<EventBus> mBus;
   private Binding<String> mApplicationId;
   private Binding<String> mApiKey;
-  private Binding<Lazy<Map<String, List<String>>>> mAuthorizedKeys;
   private Binding<TwoLevelDiskCache<Bitmap>> mCache;
-  private Binding<OkPicassoDownloader> mDownloader;
+  private Binding<OkHttpDownloader> mDownloader;
+  private Binding<AccessAuthority> mAuthority;
   private Binding<NonEmptyStringFilter> mEmptyStringFilter;
   private Binding<DocSyncs> mDocSyncs;
   private Binding<BDILogs> mLogger;
@@ -62,19 +56,15 @@ public final class PhotoPlatformProvider$$InjectAdapter extends Binding<PhotoPla
     mContentResolver = (Binding<ContentResolver>) linker.requestBinding("android.content.ContentResolver", PhotoPlatformProvider.class, getClass().getClassLoader());
     mDownloadManager = (Binding<DownloadManager>) linker.requestBinding("android.app.DownloadManager", PhotoPlatformProvider.class, getClass().getClassLoader());
     mUserManager = (Binding<UserManager>) linker.requestBinding("com.drarevio.mercury.service.user.UserManager", PhotoPlatformProvider.class, getClass().getClassLoader());
-    mApplication = (Binding<Application>) linker.requestBinding("android.app.Application", PhotoPlatformProvider.class, getClass().getClassLoader());
-    mPackageManager = (Binding<PackageManager>) linker.requestBinding("android.content.pm.PackageManager", PhotoPlatformProvider.class, getClass().getClassLoader());
     mLocalServerService = (Binding<LocalServerService>) linker.requestBinding("com.drarevio.mercury.data.api.LocalServerService", PhotoPlatformProvider.class, getClass().getClassLoader());
     mBus = (Binding<EventBus>) linker.requestBinding("de.greenrobot.event.EventBus", PhotoPlatformProvider.class, getClass().getClassLoader());
     // ApplicationId and ApiKey are both plain Strings; only the qualifier in the key string tells
     // them apart, so it must match the provider's field annotation exactly.
     mApplicationId = (Binding<String>) linker.requestBinding("@com.drarevio.mercury.data.api.ApplicationId()/java.lang.String", PhotoPlatformProvider.class, getClass().getClassLoader());
     mApiKey = (Binding<String>) linker.requestBinding("@com.drarevio.mercury.data.api.ApiKey()/java.lang.String", PhotoPlatformProvider.class, getClass().getClassLoader());
-    // The key names Lazy itself, so the provider receives a deferred handle and the map is not
-    // built until it calls get().
-    mAuthorizedKeys = (Binding<Lazy<Map<String, List<String>>>>) linker.requestBinding("@com.drarevio.mercury.service.AuthorizedKeys()/dagger.Lazy<java.util.Map<java.lang.String, java.util.List<java.lang.String>>>", PhotoPlatformProvider.class, getClass().getClassLoader());
     mCache = (Binding<TwoLevelDiskCache<Bitmap>>) linker.requestBinding("com.drarevio.mercury.data.TwoLevelDiskCache<android.graphics.Bitmap>", PhotoPlatformProvider.class, getClass().getClassLoader());
-    mDownloader = (Binding<OkPicassoDownloader>) linker.requestBinding("com.drarevio.mercury.data.OkPicassoDownloader", PhotoPlatformProvider.class, getClass().getClassLoader());
+    mDownloader = (Binding<OkHttpDownloader>) linker.requestBinding("com.squareup.picasso.OkHttpDownloader", PhotoPlatformProvider.class, getClass().getClassLoader());
+    mAuthority = (Binding<AccessAuthority>) linker.requestBinding("com.drarevio.mercury.util.AccessAuthority", PhotoPlatformProvider.class, getClass().getClassLoader());
     mEmptyStringFilter = (Binding<NonEmptyStringFilter>) linker.requestBinding("com.drarevio.mercury.service.sync.transforms.NonEmptyStringFilter", PhotoPlatformProvider.class, getClass().getClassLoader());
     mDocSyncs = (Binding<DocSyncs>) linker.requestBinding("com.drarevio.mercury.util.DocSyncs", PhotoPlatformProvider.class, getClass().getClassLoader());
     mLogger = (Binding<BDILogs>) linker.requestBinding("com.drarevio.mercury.util.BDILogs", PhotoPlatformProvider.class, getClass().getClassLoader());
@@ -92,15 +82,13 @@ public final class PhotoPlatformProvider$$InjectAdapter extends Binding<PhotoPla
     injectMembersBindings.add(mContentResolver);
     injectMembersBindings.add(mDownloadManager);
     injectMembersBindings.add(mUserManager);
-    injectMembersBindings.add(mApplication);
-    injectMembersBindings.add(mPackageManager);
     injectMembersBindings.add(mLocalServerService);
     injectMembersBindings.add(mBus);
     injectMembersBindings.add(mApplicationId);
     injectMembersBindings.add(mApiKey);
-    injectMembersBindings.add(mAuthorizedKeys);
     injectMembersBindings.add(mCache);
     injectMembersBindings.add(mDownloader);
+    injectMembersBindings.add(mAuthority);
     injectMembersBindings.add(mEmptyStringFilter);
     injectMembersBindings.add(mDocSyncs);
     injectMembersBindings.add(mLogger);
@@ -121,16 +109,13 @@ public final class PhotoPlatformProvider$$InjectAdapter extends Binding<PhotoPla
     object.mContentResolver = mContentResolver.get();
     object.mDownloadManager = mDownloadManager.get();
     object.mUserManager = mUserManager.get();
-    object.mApplication = mApplication.get();
-    object.mPackageManager = mPackageManager.get();
     object.mLocalServerService = mLocalServerService.get();
     object.mBus = mBus.get();
     object.mApplicationId = mApplicationId.get();
     object.mApiKey = mApiKey.get();
-    // Stores the Lazy handle, not the map.
-    object.mAuthorizedKeys = mAuthorizedKeys.get();
     object.mCache = mCache.get();
     object.mDownloader = mDownloader.get();
+    object.mAuthority = mAuthority.get();
     object.mEmptyStringFilter = mEmptyStringFilter.get();
     object.mDocSyncs = mDocSyncs.get();
     object.mLogger = mLogger.get();

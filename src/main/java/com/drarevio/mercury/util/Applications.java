@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.drarevio.mercury.BuildConfig;
 import com.drarevio.mercury.MercuryApp;
 import com.drarevio.mercury.ui.ApplicationInForegroundEvent;
 import com.drarevio.mercury.ui.MainActivity;
@@ -287,6 +288,13 @@ public class Applications {
             Timber.w(e, "Fail to read acc flag");
         }
         return result && isHTCGalleryInstalled(pm);
+    }
+
+    /**
+     * Debug logging is on in debug builds and on ROMs whose device debug flag is set.
+     */
+    public static boolean shouldEnableDebugLog() {
+        return BuildConfig.DEBUG || !isHTCReleaseRom();
     }
 
     /**

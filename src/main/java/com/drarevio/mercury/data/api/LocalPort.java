@@ -1,0 +1,14 @@
+package com.drarevio.mercury.data.api;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Qualifier for the local server's port, as a String.
+ */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface LocalPort {
+}
