@@ -7,6 +7,7 @@ import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 import android.net.Uri;
 
+import com.drarevio.mercury.BuildConfig;
 import com.drarevio.mercury.R;
 import com.drarevio.mercury.data.GlobalPreferences;
 import com.drarevio.mercury.data.prefs.GsonLocalSetting;
@@ -87,7 +88,7 @@ public final class ApiModule {
 
   /**
    * On a parse exception the whole URL string is returned in place of a host. For the fixed common
-   * endpoint the result is "common-backend.example".
+   * endpoint the result is the backend's host name.
    */
   @Provides @Singleton @CommonBackend String provideBackendHost(
       @CommonBackend Endpoint backend) {
@@ -103,12 +104,12 @@ public final class ApiModule {
   }
 
   @Provides @Singleton @CommonBackend Endpoint provideCommonBackendEndpoint() {
-    return Endpoints.newFixedEndpoint("https://common-backend.example/api/",
+    return Endpoints.newFixedEndpoint(BuildConfig.BACKEND_ENDPOINT,
         CommonBackend.class.getSimpleName());
   }
 
   @Provides @Singleton @AppBackend Endpoint provideAppBackendEndpoint() {
-    return Endpoints.newFixedEndpoint("https://app-backend.example/api/",
+    return Endpoints.newFixedEndpoint(BuildConfig.BACKEND_ENDPOINT,
         AppBackend.class.getSimpleName());
   }
 

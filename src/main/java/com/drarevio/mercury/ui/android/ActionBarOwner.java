@@ -1,5 +1,7 @@
 package com.drarevio.mercury.ui.android;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 
@@ -110,6 +112,14 @@ public class ActionBarOwner extends Presenter<ActionBarOwner.View> {
     public void show() {
         View view = getView();
         if (view != null) view.show();
+    }
+
+    public void hide() {
+        View view = getView();
+        if (view != null && view.getMortarContext() instanceof Activity) {
+            ActionBar actionBar = ((Activity) view.getMortarContext()).getActionBar();
+            if (actionBar != null) actionBar.hide();
+        }
     }
 
     @Override protected MortarScope extractScope(View view) {

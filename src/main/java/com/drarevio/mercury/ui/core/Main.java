@@ -84,5 +84,9 @@ public class Main implements Blueprint {
             return new SplashScreen();
         }
 
+        public void setActionBarPadding(boolean enabled) {
+            MainView view = getView();
+            if (view != null) view.setActionBarPadding(enabled);
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.drarevio.mercury.util.ObjectUtils;
 
 import flow.Layout;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import mortar.Blueprint;
@@ -51,6 +52,8 @@ public class CloudGalleryServiceUnsupportedScreen extends ParcelableScreen imple
 
     @Singleton
     public static class Presenter extends BasePresenter<CloudGalleryServiceUnsupportedContentView> {
+        @Inject Presenter() {
+        }
 
         @Override
         protected void onLoadSafely(Bundle savedInstanceState) {

@@ -72,7 +72,7 @@ public class FlickrLinkPresenter extends BaseLinkItemPresenter<FlickrLinkItemVie
                              ContentResolver contentResolver, @LinkScope Flow flow,
                              SyncProgressUpdater syncProgressUpdater, DocSyncs docSyncs,
                              BDILogs logger) {
-    super(activityOwner, userManager, contentResolver, crawlTaskQueue, purgeTaskQueue, flow, bus,
+    super(activityOwner, userManager, contentResolver, crawlTaskQueue, purgeTaskQueue, bus,
             syncProgressUpdater, docSyncs, logger);
     mBus = bus;
     mUserManager = userManager;

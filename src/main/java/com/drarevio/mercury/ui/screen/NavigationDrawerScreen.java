@@ -111,6 +111,10 @@ public class NavigationDrawerScreen {
                 }
             }
 
+            public void openDrawer(int drawerGravity) {
+                mDrawerLayout.openDrawer(drawerGravity);
+            }
+
             /**
              * Hides every item of the owner's menu while the drawer is open, and skips this when
              * there is no menu. The base toggle runs afterwards.

@@ -54,7 +54,7 @@ public class BatterySettingAdapter extends BindableAdapter<String> {
     String subText = Phrase.from(mBatterySettingSubText[position])
         .put("app", view.getContext().getString(R.string.application_name))
         .putOptional("lv", String.valueOf(25))
-        .format();
+        .format().toString();
     bsiv.setSettingText(mBatterySettingMainText[position], subText);
   }
 }

@@ -119,7 +119,11 @@ public class StreamMetaData extends BaseMetaData {
                 // mIsReady is set before release and before the callback, so onPrepared already
                 // sees the object as ready.
                 mIsReady = true;
-                mMediaRetriever.release();
+                try {
+                    mMediaRetriever.release();
+                } catch( java.io.IOException ex ) {
+                    LOG.I("StreamMetaData", ex);
+                }
                 if( mListener != null )
                     mListener.onPrepared(StreamMetaData.this);
             }
