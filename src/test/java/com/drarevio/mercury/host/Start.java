@@ -15,6 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarevio.mercury.service.ls.LocalServerControllerService;
+
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -31,8 +35,8 @@ import org.robolectric.shadows.ShadowLog;
  * Starts the program as Android would (README: "Start"): Robolectric creates the manifest's
  * Application, then this runs the manifest's launcher activity, or the activity, service or
  * receiver that -Dstart.component names, and each service and activity of the app that it asks to
- * start. It prints the texts on screen and writes a screenshot to target/start.png. It asserts
- * nothing.
+ * start. It prints the texts on screen and the local server's state, and writes a screenshot to
+ * target/start.png. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +70,7 @@ public class Start {
       Thread.sleep(200);
     } while (System.currentTimeMillis() < until);
 
+    say("local server: " + LocalServerControllerService.getLocalServerState(EventBus.getDefault()));
     if (activity != null) {
       View root = activity.getWindow().getDecorView();
       printTexts(root);

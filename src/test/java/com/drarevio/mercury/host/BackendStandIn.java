@@ -1,0 +1,59 @@
+package com.drarevio.mercury.host;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.file.Files;
+
+import org.junit.rules.ExternalResource;
+
+import com.drarevio.mercury.BuildConfig;
+
+/**
+ * Runs the backends' stand-in (stubs/backend/backend.py) for one test, on the port that
+ * BuildConfig.BACKEND_ENDPOINT names, with a fresh store and the given folder of cloud documents.
+ */
+public class BackendStandIn extends ExternalResource {
+  private final File clouds;
+  private Process process;
+  private File store;
+
+  /** clouds: a folder of cloud accounts' documents (see backend.py), or null for none. */
+  public BackendStandIn(File clouds) {
+    this.clouds = clouds;
+  }
+
+  @Override protected void before() throws Throwable {
+    File dir = Files.createTempDirectory("backend").toFile();
+    store = new File(dir, "store.json");
+    File cloudDir = clouds != null ? clouds : new File(dir, "clouds");
+    cloudDir.mkdirs();
+    int port = URI.create(BuildConfig.BACKEND_ENDPOINT).getPort();
+    process = new ProcessBuilder("python3", "stubs/backend/backend.py", "--port",
+        String.valueOf(port), "--store", store.getPath(), "--clouds", cloudDir.getPath())
+        .redirectErrorStream(true).redirectOutput(new File(dir, "backend.log")).start();
+    for (int i = 0; i < 100; i++) {
+      try (Socket ignored = new Socket("localhost", port)) {
+        return;
+      } catch (IOException notYet) {
+        Thread.sleep(100);
+      }
+    }
+    throw new IllegalStateException("the backends' stand-in did not start on port " + port);
+  }
+
+  @Override protected void after() {
+    process.destroy();
+    try {
+      process.waitFor();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
+
+  /** The stand-in's store (JSON), e.g. to see the links, crawl and purge requests it kept. */
+  public String store() throws IOException {
+    return store.exists() ? new String(Files.readAllBytes(store.toPath()), "UTF-8") : "";
+  }
+}
