@@ -39,10 +39,17 @@ public final class Mortar {
         return parentScope.requireActivityChild(blueprint);
     }
 
-    /** The scope the context answers for the scope service, or null if it has none. */
+    /**
+     * The scope the context answers for the scope service; a context without one (such as the
+     * application's base context that a manifest receiver gets) answers its application's.
+     */
     public static MortarScope getScope(Context context) {
         //noinspection ResourceType
-        return (MortarScope) context.getSystemService(SCOPE_SERVICE);
+        Object scope = context.getSystemService(SCOPE_SERVICE);
+        if (scope == null && context.getApplicationContext() != null) {
+            scope = context.getApplicationContext().getSystemService(SCOPE_SERVICE);
+        }
+        return (MortarScope) scope;
     }
 
     public static boolean isScopeSystemService(String name) {

@@ -2,7 +2,6 @@ package com.drarevio.mercury.host;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
 
@@ -30,14 +29,19 @@ public class BackendStandIn extends ExternalResource {
     File cloudDir = clouds != null ? clouds : new File(dir, "clouds");
     cloudDir.mkdirs();
     int port = URI.create(BuildConfig.BACKEND_ENDPOINT).getPort();
-    process = new ProcessBuilder("python3", "stubs/backend/backend.py", "--port",
-        String.valueOf(port), "--store", store.getPath(), "--clouds", cloudDir.getPath())
-        .redirectErrorStream(true).redirectOutput(new File(dir, "backend.log")).start();
-    for (int i = 0; i < 100; i++) {
-      try (Socket ignored = new Socket("localhost", port)) {
+    File log = new File(dir, "backend.log");
+    // The port may be held for a while by another run on this machine: the stand-in then exits
+    // at once, and is started again until it serves.
+    for (int i = 0; i < 1200; i++) {
+      if (process == null || !process.isAlive()) {
+        process = new ProcessBuilder("python3", "stubs/backend/backend.py", "--port",
+            String.valueOf(port), "--store", store.getPath(), "--clouds", cloudDir.getPath())
+            .redirectErrorStream(true).redirectOutput(log).start();
+      }
+      Thread.sleep(100);
+      if (process.isAlive() && log.exists()
+          && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("serving on")) {
         return;
-      } catch (IOException notYet) {
-        Thread.sleep(100);
       }
     }
     throw new IllegalStateException("the backends' stand-in did not start on port " + port);

@@ -10,6 +10,10 @@ import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +27,9 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(className = "android.net.LocalSocketImpl")
 public class ShadowLocalSocketImpl {
+  /** Short links to socket paths too long for a unix socket address, by path. */
+  private static final Map<String, Path> LINKS = new HashMap<>();
+
   private SocketChannel channel;
   private final Map<Integer, Object> options = new HashMap<>();
 
@@ -39,7 +46,7 @@ public class ShadowLocalSocketImpl {
       throw new IOException("Only filesystem addresses are supported here: " + address.getName());
     }
     channel = SocketChannel.open(StandardProtocolFamily.UNIX);
-    channel.connect(UnixDomainSocketAddress.of(address.getName()));
+    channel.connect(UnixDomainSocketAddress.of(reachable(address.getName())));
   }
 
   @Implementation
@@ -105,6 +112,27 @@ public class ShadowLocalSocketImpl {
   @Implementation
   protected void setOption(int optID, Object value) {
     options.put(optID, value);
+  }
+
+  /**
+   * A unix socket's address holds at most 107 bytes. A device's files folder is short, but
+   * Robolectric's holds the test's name, so a longer path is reached through a short link to it.
+   */
+  private static Path reachable(String name) throws IOException {
+    if (name.getBytes(StandardCharsets.UTF_8).length < 100) {
+      return Paths.get(name);
+    }
+    synchronized (LINKS) {
+      Path link = LINKS.get(name);
+      if (link == null) {
+        Path dir = Files.createTempDirectory("dsock");
+        dir.toFile().deleteOnExit();
+        link = Files.createSymbolicLink(dir.resolve("s"), Paths.get(name));
+        link.toFile().deleteOnExit();
+        LINKS.put(name, link);
+      }
+      return link;
+    }
   }
 
   private SocketChannel connected() throws IOException {
