@@ -4,9 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 
 import com.drarevio.mercury.R;
 import com.drarevio.mercury.ui.flow.FlowPresenterView;
+import com.drarevio.mercury.ui.view.NavigationDrawerContentView;
+import com.drarevio.mercury.ui.view.NavigationDrawerContentView.DrawerItem;
 
 import javax.inject.Inject;
 
@@ -35,6 +38,21 @@ public class MainView extends FlowPresenterView<Blueprint> {
         // The screen container must be known before the presenter shows the first screen.
         mContent = (ViewGroup) findViewById(R.id.main_content);
         mPresenter.takeView(this);
+        // The drawer's presenters take the Main flow, which the presenter has made by now.
+        addDrawerItems((NavigationDrawerContentView)
+                ((ViewStub) findViewById(R.id.main_drawer_stub)).inflate());
+    }
+
+    /**
+     * The rows the drawer routes by name: the timeline, the albums (the row with the albums icon,
+     * which opens into one row per linked service), the calendar and the search.
+     */
+    private void addDrawerItems(NavigationDrawerContentView drawer) {
+        drawer.addDrawerItem(new DrawerItem(0, getResources().getString(R.string.timeline), 0));
+        drawer.addDrawerItem(new DrawerItem(0, getResources().getString(R.string.albums),
+                R.drawable.ic_drawer_albums));
+        drawer.addDrawerItem(new DrawerItem(0, getResources().getString(R.string.calendar), 0));
+        drawer.addDrawerItem(new DrawerItem(0, getResources().getString(R.string.search), 0));
     }
 
     @Override protected void onDetachedFromWindow() {

@@ -1,0 +1,62 @@
+package com.drarevio.mercury.ui.gallery;
+
+import static com.drarevio.mercury.ui.gallery.Gallery.clickDrawerRow;
+import static com.drarevio.mercury.ui.gallery.Gallery.clickRow;
+import static com.drarevio.mercury.ui.gallery.Gallery.settle;
+import static com.drarevio.mercury.ui.gallery.Gallery.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.drarevio.mercury.MercuryApp;
+import com.drarevio.mercury.R;
+import com.drarevio.mercury.data.api.model.user.ExternalType;
+import com.drarevio.mercury.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 30: the timeline, the calendar and the search, each on the provider's photos. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+  @Test public void timelineCalendarAndSearchShowTheirPhotos() throws Exception {
+    MercuryApp app = (MercuryApp) RuntimeEnvironment.getApplication();
+    Gallery.signIn(app, ExternalType.DROPBOX);
+    // 2014-05-15, 2014-05-20, 2014-03-14 and 2013-12-15, at noon UTC
+    Gallery.index(app, ExternalType.DROPBOX, "beach", 1400155200000L, "trips", "Trips", "Ann");
+    Gallery.index(app, ExternalType.DROPBOX, "city", 1400587200000L, "trips", "Trips",
+        "Ann", "Bob");
+    Gallery.index(app, ExternalType.DROPBOX, "park", 1394798400000L, "/", "/", "Bob");
+    Gallery.index(app, ExternalType.DROPBOX, "snow", 1387108800000L, "/", "/");
+
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    settle();
+    View root = activity.getWindow().getDecorView();
+    assertEquals(4, list(activity.findViewById(R.id.timeline)).getAdapter().getItemCount());
+
+    clickDrawerRow(activity, "Calendar");
+    // A year header with its count, then its months, newest first
+    assertNotNull(text(root, "(3)"));
+    assertNotNull(text(root, "(1)"));
+    clickRow(root, "May");
+    settle();
+    assertEquals(2, list(activity.findViewById(R.id.simple_photo_grid_view))
+        .getAdapter().getItemCount());
+
+    clickDrawerRow(activity, "Search");
+    assertNotNull(text(root, "Trips"));
+    clickRow(root, "Bob");
+    settle();
+    assertEquals(2, list(activity.findViewById(R.id.simple_photo_grid_view))
+        .getAdapter().getItemCount());
+  }
+
+  private static RecyclerView list(View parent) {
+    return (RecyclerView) parent.findViewById(android.R.id.list);
+  }
+}
