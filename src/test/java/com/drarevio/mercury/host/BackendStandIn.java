@@ -17,15 +17,26 @@ public class BackendStandIn extends ExternalResource {
   private final File clouds;
   private Process process;
   private File store;
+  private int[] sources;
 
   /** clouds: a folder of cloud accounts' documents (see backend.py), or null for none. */
   public BackendStandIn(File clouds) {
     this.clouds = clouds;
   }
 
+  /** Makes POST /access/sources answer these sources (ExternalType ints), not the default. */
+  public BackendStandIn sources(int... sources) {
+    this.sources = sources;
+    return this;
+  }
+
   @Override protected void before() throws Throwable {
     File dir = Files.createTempDirectory("backend").toFile();
     store = new File(dir, "store.json");
+    if (sources != null) {
+      Files.write(store.toPath(), ("{\"sources\": " + java.util.Arrays.toString(sources) + "}")
+          .getBytes("UTF-8"));
+    }
     File cloudDir = clouds != null ? clouds : new File(dir, "clouds");
     cloudDir.mkdirs();
     int port = URI.create(BuildConfig.BACKEND_ENDPOINT).getPort();

@@ -8,8 +8,10 @@ import com.drarevio.mercury.ui.view.DropboxLinkItemView;
 import com.drarevio.mercury.ui.view.FacebookLinkItemView;
 import com.drarevio.mercury.ui.view.FlickrLinkItemView;
 import com.drarevio.mercury.ui.view.GdriveLinkItemView;
+import com.drarevio.mercury.ui.view.InstagramLinkItemView;
 import com.drarevio.mercury.ui.view.LinkContentView;
 import com.drarevio.mercury.ui.view.LinkSyncItemView;
+import com.drarevio.mercury.ui.view.PicasaLinkItemView;
 import com.drarevio.mercury.ui.view.PrimaryLinkItemView;
 import com.drarevio.mercury.ui.view.SecondaryLinkItemView;
 import com.drarevio.mercury.util.ObjectUtils;
@@ -41,7 +43,8 @@ public class CloudGalleryLinkContentScreen extends ParcelableScreen implements B
             injects = {
                     LinkContentView.class,
                     FacebookLinkItemView.class, GdriveLinkItemView.class, DropboxLinkItemView.class, FlickrLinkItemView.class,
-                    PrimaryLinkItemView.class, SecondaryLinkItemView.class, LinkSyncItemView.class
+                    PrimaryLinkItemView.class, SecondaryLinkItemView.class, LinkSyncItemView.class,
+                    InstagramLinkItemView.class, PicasaLinkItemView.class
             },
             addsTo = Link.Module.class,
             includes = LinkContentScreenModule.class,

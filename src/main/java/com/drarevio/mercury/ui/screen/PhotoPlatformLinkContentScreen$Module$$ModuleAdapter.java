@@ -10,7 +10,7 @@ public final class PhotoPlatformLinkContentScreen$Module$$ModuleAdapter extends 
    * One members key for each view in the module's injects list, in the same order. A view added
    * there needs its key here as well.
    */
-  private static final String[] INJECTS = { "members/com.drarevio.mercury.ui.view.LinkContentView", "members/com.drarevio.mercury.ui.view.FacebookLinkItemView", "members/com.drarevio.mercury.ui.view.GdriveLinkItemView", "members/com.drarevio.mercury.ui.view.DropboxLinkItemView", "members/com.drarevio.mercury.ui.view.FlickrLinkItemView", "members/com.drarevio.mercury.ui.view.PrimaryLinkItemView", "members/com.drarevio.mercury.ui.view.SecondaryLinkItemView", "members/com.drarevio.mercury.ui.view.LinkSyncItemView", };
+  private static final String[] INJECTS = { "members/com.drarevio.mercury.ui.view.LinkContentView", "members/com.drarevio.mercury.ui.view.FacebookLinkItemView", "members/com.drarevio.mercury.ui.view.GdriveLinkItemView", "members/com.drarevio.mercury.ui.view.DropboxLinkItemView", "members/com.drarevio.mercury.ui.view.FlickrLinkItemView", "members/com.drarevio.mercury.ui.view.PrimaryLinkItemView", "members/com.drarevio.mercury.ui.view.SecondaryLinkItemView", "members/com.drarevio.mercury.ui.view.LinkSyncItemView", "members/com.drarevio.mercury.ui.view.InstagramLinkItemView", "members/com.drarevio.mercury.ui.view.PicasaLinkItemView", };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   /**
    * Pulls in LinkContentScreenModule's bindings with this module.

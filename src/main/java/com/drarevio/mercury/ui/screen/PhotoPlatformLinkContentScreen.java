@@ -8,8 +8,10 @@ import com.drarevio.mercury.ui.view.DropboxLinkItemView;
 import com.drarevio.mercury.ui.view.FacebookLinkItemView;
 import com.drarevio.mercury.ui.view.FlickrLinkItemView;
 import com.drarevio.mercury.ui.view.GdriveLinkItemView;
+import com.drarevio.mercury.ui.view.InstagramLinkItemView;
 import com.drarevio.mercury.ui.view.LinkContentView;
 import com.drarevio.mercury.ui.view.LinkSyncItemView;
+import com.drarevio.mercury.ui.view.PicasaLinkItemView;
 import com.drarevio.mercury.ui.view.PrimaryLinkItemView;
 import com.drarevio.mercury.ui.view.SecondaryLinkItemView;
 import com.drarevio.mercury.util.ObjectUtils;
@@ -50,7 +52,9 @@ public class PhotoPlatformLinkContentScreen extends ParcelableScreen implements 
                     FlickrLinkItemView.class,
                     PrimaryLinkItemView.class,
                     SecondaryLinkItemView.class,
-                    LinkSyncItemView.class
+                    LinkSyncItemView.class,
+                    InstagramLinkItemView.class,
+                    PicasaLinkItemView.class
             }
     )
     static class Module {
