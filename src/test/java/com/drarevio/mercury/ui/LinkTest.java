@@ -194,13 +194,7 @@ public class LinkTest {
     choose(list, 0, 1); // sync over mobile data too
     TextView count = UiHost.find(list, DropboxLinkItemView.class).findViewById(R.id.num);
     LinkSyncItemView sync = UiHost.find(list, LinkSyncItemView.class);
-    // Robolectric's SystemClock.sleep does not wait, so a sync may ask the local server for its
-    // versions before its pull from the backends began; then the user taps "Sync now" again.
-    for (int i = 0; i < 3 && !count.getText().toString().endsWith("2 files"); i++) {
-      UiHost.click(list, sync);
-      UiHost.waitUntil("the sync ends",
-          () -> text(sync, android.R.id.text1).equals(text(R.string.link_item_sync)));
-    }
+    UiHost.click(list, sync);
     UiHost.waitUntil("the row counts Dropbox's photos",
         () -> count.getText().toString().endsWith("2 files"));
   }
