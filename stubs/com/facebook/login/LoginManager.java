@@ -30,7 +30,11 @@ import java.util.List;
 public class LoginManager {
     /** Request code of the log-in activity, the SDK's 0xface. */
     private static final int LOGIN_REQUEST_CODE = 0xface;
-    /** The activity the SDK starts for a log-in; the app's manifest declares it. */
+    /**
+     * The activity the SDK starts for a log-in. The app's manifest does not declare it: on a
+     * device nothing answers the start (it fails and the callback hears an error); only a test
+     * answers it, with an activity result.
+     */
     private static final String LOGIN_ACTIVITY = "com.facebook.FacebookActivity";
     /** A granted token lasts 60 days, like a long-lived user token. */
     private static final long TOKEN_LIFETIME_MILLIS = 60L * 24 * 60 * 60 * 1000;

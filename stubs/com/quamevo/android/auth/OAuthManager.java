@@ -3,8 +3,8 @@
 // DialogFragmentController on the main thread and, once approved, grants a Credential whose token
 // is built from the client id, the user id and the scopes (OAuth 1.0a: an OAuthHmacCredential
 // with a token shared secret). A request the controller leaves unanswered cancels the
-// authorization: getResult() then throws CancellationException. The callback runs on the given
-// Handler, or on the main thread.
+// authorization: getResult() then throws CancellationException. The callback runs on the main
+// thread.
 package com.quamevo.android.auth;
 
 import android.os.Handler;
@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.api.client.auth.oauth.OAuthAuthorizeTemporaryTokenUrl;
-import com.google.api.client.auth.oauth2.AuthorizationCodeRequestUrl;
 import com.google.api.client.auth.oauth2.BearerToken;
 import com.google.api.client.auth.oauth2.BrowserClientRequestUrl;
 import com.google.api.client.auth.oauth2.ClientParametersAuthentication;
@@ -75,55 +74,28 @@ public class OAuthManager {
         mTemporaryTokenRequestUrl = temporaryTokenRequestUrl;
     }
 
-    public OAuthFuture<Credential> authorize10a(String userId, OAuthCallback<Credential> callback) {
-        return authorize10a(userId, callback, null);
-    }
-
     /** OAuth 1.0a: a temporary token is authorized, then exchanged for the access token. */
     public OAuthFuture<Credential> authorize10a(final String userId,
-            OAuthCallback<Credential> callback, Handler handler) {
+            OAuthCallback<Credential> callback) {
         OAuthAuthorizeTemporaryTokenUrl requestUrl = new OAuthAuthorizeTemporaryTokenUrl(mAuthorizationServerUrl);
         requestUrl.temporaryToken = token(mClient.getClientId(), userId, mTemporaryTokenRequestUrl);
-        return authorize(requestUrl, callback, handler, new Grant() {
+        return authorize(requestUrl, callback, new Grant() {
             @Override public Credential grant() {
                 String accessToken = token(mClient.getClientId(), userId, mTokenServerUrl);
-                return new OAuthHmacCredential(mClient.getClientId(), mClient.getClientSecret(),
-                        accessToken, sharedSecret(mClient.getClientSecret(), accessToken));
+                return new OAuthHmacCredential(accessToken,
+                        sharedSecret(mClient.getClientSecret(), accessToken));
             }
         });
-    }
-
-    public OAuthFuture<Credential> authorizeExplicitly(String userId, OAuthCallback<Credential> callback) {
-        return authorizeExplicitly(userId, callback, null);
-    }
-
-    /** OAuth 2.0 authorization code grant: the code is exchanged for the access token. */
-    public OAuthFuture<Credential> authorizeExplicitly(final String userId,
-            OAuthCallback<Credential> callback, Handler handler) {
-        AuthorizationCodeRequestUrl requestUrl =
-                new AuthorizationCodeRequestUrl(mAuthorizationServerUrl, mClient.getClientId())
-                        .setRedirectUri(mRedirectUri)
-                        .setScopes(mScopes);
-        return authorize(requestUrl, callback, handler, new Grant() {
-            @Override public Credential grant() {
-                return bearer(token(mClient.getClientId(), userId, TextUtils.join(" ", mScopes),
-                        mTokenServerUrl));
-            }
-        });
-    }
-
-    public OAuthFuture<Credential> authorizeImplicitly(String userId, OAuthCallback<Credential> callback) {
-        return authorizeImplicitly(userId, callback, null);
     }
 
     /** OAuth 2.0 implicit grant: the redirect carries the access token. */
     public OAuthFuture<Credential> authorizeImplicitly(final String userId,
-            OAuthCallback<Credential> callback, Handler handler) {
+            OAuthCallback<Credential> callback) {
         BrowserClientRequestUrl requestUrl =
                 new BrowserClientRequestUrl(mAuthorizationServerUrl, mClient.getClientId())
                         .setRedirectUri(mRedirectUri)
                         .setScopes(mScopes);
-        return authorize(requestUrl, callback, handler, new Grant() {
+        return authorize(requestUrl, callback, new Grant() {
             @Override public Credential grant() {
                 return bearer(token(mClient.getClientId(), userId, TextUtils.join(" ", mScopes)));
             }
@@ -131,9 +103,8 @@ public class OAuthManager {
     }
 
     private OAuthFuture<Credential> authorize(final GenericUrl requestUrl,
-            OAuthCallback<Credential> callback, Handler handler, final Grant grant) {
-        final Result<Credential> result =
-                new Result<Credential>(callback, handler != null ? handler : mMainHandler);
+            OAuthCallback<Credential> callback, final Grant grant) {
+        final Result<Credential> result = new Result<Credential>(callback, mMainHandler);
         mMainHandler.post(new Runnable() {
             @Override public void run() {
                 if (result.isDone()) {

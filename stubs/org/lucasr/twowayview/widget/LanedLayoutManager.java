@@ -3,12 +3,15 @@
 // vertical RecyclerView.LayoutManager of recyclerview-v7 that packs items into columns ("lanes").
 package org.lucasr.twowayview.widget;
 
+import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +67,24 @@ abstract class LanedLayoutManager extends RecyclerView.LayoutManager
      * layout height.
      */
     abstract int getFixedHeight(RecyclerView.LayoutParams lp, int laneWidth);
+
+    /** The subclass's own layout params, with the size and margins of {@code source}. */
+    abstract RecyclerView.LayoutParams newLayoutParams(ViewGroup.MarginLayoutParams source);
+
+    @Override public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return newLayoutParams(new ViewGroup.MarginLayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override public RecyclerView.LayoutParams generateLayoutParams(Context c, AttributeSet attrs) {
+        return newLayoutParams(new ViewGroup.MarginLayoutParams(c, attrs));
+    }
+
+    /** Only params of another kind come here: checkLayoutParams accepts the subclass's own. */
+    @Override public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        return newLayoutParams(lp instanceof ViewGroup.MarginLayoutParams
+                ? (ViewGroup.MarginLayoutParams) lp : new ViewGroup.MarginLayoutParams(lp));
+    }
 
     @Override public boolean canScrollVertically() {
         return true;

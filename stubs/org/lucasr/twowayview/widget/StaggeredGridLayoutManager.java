@@ -2,9 +2,7 @@
 // a vertical staggered grid in which an item covers `span` columns and keeps its own height.
 package org.lucasr.twowayview.widget;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /** Four columns; an item is as tall as its layout height, or its content for wrap_content. */
@@ -21,22 +19,8 @@ public class StaggeredGridLayoutManager extends LanedLayoutManager {
         return -1;
     }
 
-    @Override public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override public RecyclerView.LayoutParams generateLayoutParams(Context c, AttributeSet attrs) {
-        return new LayoutParams(c, attrs);
-    }
-
-    @Override public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
-        if (lp instanceof LayoutParams) {
-            return new LayoutParams((LayoutParams) lp);
-        } else if (lp instanceof ViewGroup.MarginLayoutParams) {
-            return new LayoutParams((ViewGroup.MarginLayoutParams) lp);
-        }
-        return new LayoutParams(lp);
+    @Override RecyclerView.LayoutParams newLayoutParams(ViewGroup.MarginLayoutParams source) {
+        return new LayoutParams(source);
     }
 
     @Override public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
@@ -46,25 +30,8 @@ public class StaggeredGridLayoutManager extends LanedLayoutManager {
     public static class LayoutParams extends RecyclerView.LayoutParams {
         public int span = 1;
 
-        LayoutParams(int width, int height) {
-            super(width, height);
-        }
-
-        LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-        }
-
         LayoutParams(ViewGroup.MarginLayoutParams source) {
             super(source);
-        }
-
-        LayoutParams(ViewGroup.LayoutParams source) {
-            super(source);
-        }
-
-        LayoutParams(LayoutParams source) {
-            super(source);
-            span = source.span;
         }
     }
 }

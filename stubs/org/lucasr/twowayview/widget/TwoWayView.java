@@ -12,16 +12,8 @@ import android.util.AttributeSet;
  * one it is a {@link StaggeredGridLayoutManager}.
  */
 public class TwoWayView extends RecyclerView {
-    public TwoWayView(Context context) {
-        this(context, null);
-    }
-
     public TwoWayView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TwoWayView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         if (getLayoutManager() == null) {
             setLayoutManager(new StaggeredGridLayoutManager());
         }

@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics in Google Play services
-// (com.google.android.gms.analytics.GoogleAnalytics): sends nothing anywhere; it keeps the
-// settings the app makes.
+// (com.google.android.gms.analytics.GoogleAnalytics): sends nothing anywhere, so the settings the
+// app makes change nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public final class GoogleAnalytics {
     private static GoogleAnalytics sInstance;
 
     private final Logger mLogger = new Logger();
-    private volatile boolean mDryRun;
 
     private GoogleAnalytics() {}
 
@@ -21,7 +20,6 @@ public final class GoogleAnalytics {
     }
 
     public void setDryRun(boolean dryRun) {
-        mDryRun = dryRun;
     }
 
     public Logger getLogger() {
@@ -30,6 +28,6 @@ public final class GoogleAnalytics {
 
     /** A tracker configured by the XML resource configResId. */
     public Tracker newTracker(int configResId) {
-        return new Tracker(configResId);
+        return new Tracker();
     }
 }

@@ -3,11 +3,9 @@
 package com.google.android.gms.analytics;
 
 public class Logger {
-    private volatile int mLogLevel;
 
     Logger() {}
 
     public void setLogLevel(int level) {
-        mLogLevel = level;
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for Google Play services (com.google.android.gms.common.ConnectionResult): why a
-// GoogleApiClient could not connect, with the activity that resolves it, if any.
+// GoogleApiClient could not connect. No result here comes with an activity that resolves it.
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.IntentSender;
 
 public final class ConnectionResult {
@@ -17,15 +16,9 @@ public final class ConnectionResult {
     public static final int SERVICE_INVALID = 9;
 
     private final int mErrorCode;
-    private final PendingIntent mResolution;
 
     public ConnectionResult(int errorCode) {
-        this(errorCode, null);
-    }
-
-    public ConnectionResult(int errorCode, PendingIntent resolution) {
         mErrorCode = errorCode;
-        mResolution = resolution;
     }
 
     public int getErrorCode() {
@@ -33,14 +26,11 @@ public final class ConnectionResult {
     }
 
     public boolean hasResolution() {
-        return mErrorCode != SUCCESS && mResolution != null;
+        return false;
     }
 
-    /** Starts the resolution for a result under requestCode; does nothing without one. */
+    /** Does nothing: there is no resolution to start. */
     public void startResolutionForResult(Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
-        if (hasResolution()) {
-            activity.startIntentSenderForResult(mResolution.getIntentSender(), requestCode, null, 0, 0, 0);
-        }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the device vendor's bubble popup (com.htc.lib1.cc.widget): a PopupWindow whose
-// content sits in a bubble (the background drawable) with a triangle pointing at the anchor's
-// centre, the bubble opening below the anchor or above it.
+// Stand-in for the device vendor's bubble popup (com.htc.lib1.cc.widget): a PopupWindow of a set
+// size whose content sits in a bubble (the background drawable) with a triangle pointing at the
+// anchor's centre, the bubble opening below the anchor (above it if the window has to go there).
 package com.htc.lib1.cc.widget;
 
 import android.content.Context;
@@ -15,16 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 public class PopupBubbleWindow extends PopupWindow {
-    /** Expand direction: the bubble opens above the anchor. */
-    private static final int EXPAND_UP = 1;
-    /** Expand direction: the bubble opens below the anchor (the default). */
+    /** Expand direction: the bubble opens below the anchor. */
     private static final int EXPAND_DOWN = 2;
 
     private final Context mContext;
     private View mContent;
     private Drawable mBubble;
     private Drawable mTriangle;
-    private int mExpandDirection = EXPAND_DOWN;
     private boolean mClipToScreen;
 
     public PopupBubbleWindow(Context context) {
@@ -50,11 +47,11 @@ public class PopupBubbleWindow extends PopupWindow {
         mTriangle = triangle;
     }
 
+    /** Only below the anchor, the one direction the app asks for. */
     public void setExpandDirection(int direction) {
-        if (direction != EXPAND_UP && direction != EXPAND_DOWN) {
-            throw new IllegalArgumentException("unknown expand direction " + direction);
+        if (direction != EXPAND_DOWN) {
+            throw new IllegalArgumentException("unsupported expand direction " + direction);
         }
-        mExpandDirection = direction;
     }
 
     /** Keeps the whole bubble on the screen, moving it sideways from the anchor's centre. */
@@ -74,24 +71,11 @@ public class PopupBubbleWindow extends PopupWindow {
         int anchorCenter = location[0] + anchor.getWidth() / 2;
 
         int width = getWidth();
-        if (width <= 0) {
-            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            mContent.measure(unspecified, unspecified);
-            width = mContent.getMeasuredWidth();
-        }
         int left = anchorCenter - width / 2;
         if (mClipToScreen) {
             left = Math.max(0, Math.min(left, windowWidth - width));
         }
         int xoff = left - location[0];
-
-        if (mTriangle == null) {
-            super.setContentView(mContent);
-            super.setBackgroundDrawable(mBubble);
-            super.showAsDropDown(anchor, xoff, mExpandDirection == EXPAND_UP
-                    ? -(anchor.getHeight() + measuredHeight(mContent, width)) : 0);
-            return;
-        }
 
         ImageView triangle = new ImageView(mContext);
         triangle.setImageDrawable(mTriangle);
@@ -108,10 +92,8 @@ public class PopupBubbleWindow extends PopupWindow {
         body.setBackground(mBubble);
         body.addView(mContent, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        LinearLayout.LayoutParams bodyParams = getHeight() > 0
-                ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
-                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams bodyParams =
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
 
         LinearLayout root = new LinearLayout(mContext);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -120,21 +102,12 @@ public class PopupBubbleWindow extends PopupWindow {
         super.setContentView(root);
         super.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        int yoff = mExpandDirection == EXPAND_UP
-                ? -(anchor.getHeight() + (getHeight() > 0 ? getHeight() : measuredHeight(root, width)))
-                : 0;
-        super.showAsDropDown(anchor, xoff, yoff);
-        if (mExpandDirection == EXPAND_UP || isAboveAnchor()) {
+        super.showAsDropDown(anchor, xoff, 0);
+        if (isAboveAnchor()) {
             // The bubble is above the anchor: the triangle goes below it, pointing down.
             root.removeView(triangle);
             root.addView(triangle, triangleParams);
             triangle.setScaleY(-1f);
         }
-    }
-
-    private static int measuredHeight(View view, int width) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        return view.getMeasuredHeight();
     }
 }

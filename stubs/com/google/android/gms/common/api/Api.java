@@ -1,15 +1,9 @@
 // Stand-in for Google Play services (com.google.android.gms.common.api.Api): names an API that a
-// GoogleApiClient is built with.
+// GoogleApiClient is built with; nothing reads the name here.
 package com.google.android.gms.common.api;
 
 public final class Api {
-    private final String mName;
 
     public Api(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
     }
 }

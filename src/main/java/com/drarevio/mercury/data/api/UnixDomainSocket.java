@@ -35,11 +35,6 @@ public class UnixDomainSocket extends Socket {
     mAddress = address;
   }
 
-  /** The path names a socket file, as the FILESYSTEM namespace. */
-  public UnixDomainSocket(LocalSocket localSocket, String path) {
-    this(localSocket, new LocalSocketAddress(path, LocalSocketAddress.Namespace.FILESYSTEM));
-  }
-
   @Override public void connect(SocketAddress endpoint) throws IOException {
     connect(endpoint, 0);
   }
@@ -196,8 +191,9 @@ public class UnixDomainSocket extends Socket {
     return mRemote;
   }
 
+  /** The wildcard address, as for a socket that is not bound. */
   @Override public InetAddress getLocalAddress() {
-    return InetAddress.getLoopbackAddress();
+    return new InetSocketAddress(0).getAddress();
   }
 
   @Override public int getLocalPort() {

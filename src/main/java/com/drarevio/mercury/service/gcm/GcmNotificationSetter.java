@@ -92,7 +92,7 @@ public class GcmNotificationSetter {
                     }
                 };
                 mApp.registerReceiver(receiver, new IntentFilter(ACTION_REGISTRATION),
-                        PERMISSION_SEND, null, Context.RECEIVER_EXPORTED);
+                        PERMISSION_SEND, null);
                 subscriber.add(Subscriptions.create(new Action0() {
                     @Override public void call() {
                         mApp.unregisterReceiver(receiver);
@@ -101,8 +101,7 @@ public class GcmNotificationSetter {
 
                 Intent register = new Intent(ACTION_REGISTER).setPackage(PLAY_SERVICES_PACKAGE);
                 // The pending intent tells Play services which app asks.
-                register.putExtra("app", PendingIntent.getBroadcast(mApp, 0, new Intent(),
-                        PendingIntent.FLAG_IMMUTABLE));
+                register.putExtra("app", PendingIntent.getBroadcast(mApp, 0, new Intent(), 0));
                 register.putExtra("sender", mSenderId);
                 try {
                     if (mApp.startService(register) == null) {

@@ -14,16 +14,8 @@ import android.widget.ImageView;
 public class ClippableImageView extends ImageView {
   private float mClipFraction;
 
-  public ClippableImageView(Context context) {
-    this(context, null);
-  }
-
   public ClippableImageView(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
-  }
-
-  public ClippableImageView(Context context, AttributeSet attrs, int defStyle) {
-    super(context, attrs, defStyle);
+    super(context, attrs);
   }
 
   /**

@@ -194,7 +194,7 @@ public class AlbumScreen extends ParcelableScreen implements Blueprint {
             super.onExitScope();
             // The owner belongs to the activity's scope and outlives this one.
             mOnBackPressedOwner.unregister(this);
-            unsubscribeQuery();
+            ScreenQueries.unsubscribe(mQuerySubscription);
         }
 
         /**
@@ -271,13 +271,13 @@ public class AlbumScreen extends ParcelableScreen implements Blueprint {
 
         private void queryAlbumContents(final String folderId, boolean withTitle) {
             mCurrentFolderId = folderId;
-            unsubscribeQuery();
+            ScreenQueries.unsubscribe(mQuerySubscription);
 
-            Observable<List<AlbumPhoto>> children = mContentResolver.query(
+            Observable<FolderContents> children = mContentResolver.query(
                     InternalPhotoPlatformContract.FoldersDocuments.uriDirectChildren(folderId),
                     CHILDREN_PROJECTION, "hidden=0", null, "datetime DESC")
-                    .map(new Func1<Cursor, List<AlbumPhoto>>() {
-                        @Override public List<AlbumPhoto> call(Cursor cursor) {
+                    .map(new Func1<Cursor, FolderContents>() {
+                        @Override public FolderContents call(Cursor cursor) {
                             return readChildren(cursor);
                         }
                     });
@@ -292,22 +292,19 @@ public class AlbumScreen extends ParcelableScreen implements Blueprint {
                     });
 
             mQuerySubscription = Observable.zip(children, title,
-                    new Func2<List<AlbumPhoto>, String, FolderContents>() {
-                        @Override public FolderContents call(List<AlbumPhoto> items, String name) {
-                            return new FolderContents(items, name);
+                    new Func2<FolderContents, String, FolderContents>() {
+                        @Override public FolderContents call(FolderContents contents, String name) {
+                            contents.name = name;
+                            return contents;
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PresenterViewAction1<Presenter, AlbumView, FolderContents>(this) {
                         @Override public void call(AlbumView view, FolderContents contents) {
-                            // A later query replaced this one.
-                            if (!TextUtils.equals(folderId, mCurrentFolderId)) {
-                                return;
-                            }
                             if (contents.name != null) {
                                 setCurrentFolderName(contents.name);
                             }
-                            showContents(view, contents.items);
+                            showContents(view, contents);
                         }
                     }, new PresenterViewAction1<Presenter, AlbumView, Throwable>(this) {
                         @Override public void call(AlbumView view, Throwable e) {
@@ -322,12 +319,8 @@ public class AlbumScreen extends ParcelableScreen implements Blueprint {
          * last half row, so that the photos start on a row of their own; it counts as a folder,
          * which keeps the photos' pager positions right.
          */
-        private void showContents(AlbumView view, List<AlbumPhoto> items) {
-            List<AlbumPhoto> folders = Lists.newArrayList();
-            List<AlbumPhoto> photos = Lists.newArrayList();
-            for (AlbumPhoto item : items) {
-                (TextUtils.isEmpty(item.folderId) ? photos : folders).add(item);
-            }
+        private void showContents(AlbumView view, FolderContents contents) {
+            List<AlbumPhoto> folders = contents.folders;
             if (folders.size() % 2 == 1) {
                 folders.add(null);
             }
@@ -336,16 +329,15 @@ public class AlbumScreen extends ParcelableScreen implements Blueprint {
             adapter.clear();
             adapter.setFolderNum(folders.size());
             adapter.addAll(folders);
-            view.addPhotos(photos);
+            view.addPhotos(contents.photos);
             view.setDisplayedChildId(android.R.id.list);
         }
 
         /**
          * Folders first, by name; the photos keep the query's order, newest first.
          */
-        private static List<AlbumPhoto> readChildren(Cursor cursor) {
-            List<AlbumPhoto> folders = Lists.newArrayList();
-            List<AlbumPhoto> photos = Lists.newArrayList();
+        private static FolderContents readChildren(Cursor cursor) {
+            FolderContents contents = new FolderContents();
             if (cursor != null) {
                 try {
                     while (cursor.moveToNext()) {
@@ -353,9 +345,9 @@ public class AlbumScreen extends ParcelableScreen implements Blueprint {
                         String docKey = Cursors.getString(cursor, "child_doc");
                         String title = Cursors.getString(cursor, "title");
                         if (!TextUtils.isEmpty(folderId)) {
-                            folders.add(new AlbumPhoto(folderId, null, title, 0));
+                            contents.folders.add(new AlbumPhoto(folderId, null, title, 0));
                         } else if (!TextUtils.isEmpty(docKey)) {
-                            photos.add(new AlbumPhoto(null, docKey, title,
+                            contents.photos.add(new AlbumPhoto(null, docKey, title,
                                     Cursors.getLong(cursor, "datetime")));
                         }
                     }
@@ -363,15 +355,14 @@ public class AlbumScreen extends ParcelableScreen implements Blueprint {
                     cursor.close();
                 }
             }
-            Collections.sort(folders, new Comparator<AlbumPhoto>() {
+            Collections.sort(contents.folders, new Comparator<AlbumPhoto>() {
                 @Override public int compare(AlbumPhoto l, AlbumPhoto r) {
                     return String.CASE_INSENSITIVE_ORDER.compare(
                             l.displayName != null ? l.displayName : "",
                             r.displayName != null ? r.displayName : "");
                 }
             });
-            folders.addAll(photos);
-            return folders;
+            return contents;
         }
 
         private static String readTitle(Cursor cursor) {
@@ -416,21 +407,13 @@ public class AlbumScreen extends ParcelableScreen implements Blueprint {
             return stack != null ? Lists.newArrayList(stack) : Lists.<String>newArrayList();
         }
 
-        private void unsubscribeQuery() {
-            if (mQuerySubscription != null) {
-                mQuerySubscription.unsubscribe();
-                mQuerySubscription = null;
-            }
-        }
-
+        /**
+         * The folders by name and the photos of a folder, and its name when it was asked for.
+         */
         private static class FolderContents {
-            final List<AlbumPhoto> items;
-            final String name;
-
-            FolderContents(List<AlbumPhoto> items, String name) {
-                this.items = items;
-                this.name = name;
-            }
+            final List<AlbumPhoto> folders = Lists.newArrayList();
+            final List<AlbumPhoto> photos = Lists.newArrayList();
+            String name;
         }
     }
 }

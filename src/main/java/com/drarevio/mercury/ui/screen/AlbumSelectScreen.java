@@ -122,9 +122,7 @@ public class AlbumSelectScreen extends ParcelableScreen implements Blueprint {
 
         @Override protected void onExitScope() {
             super.onExitScope();
-            if (mQuerySubscription != null) {
-                mQuerySubscription.unsubscribe();
-            }
+            ScreenQueries.unsubscribe(mQuerySubscription);
         }
 
         public void goBack() {
@@ -135,9 +133,7 @@ public class AlbumSelectScreen extends ParcelableScreen implements Blueprint {
          * Every album of the service but its root, hidden ones included, by name.
          */
         public void queryFolderList() {
-            if (mQuerySubscription != null) {
-                mQuerySubscription.unsubscribe();
-            }
+            ScreenQueries.unsubscribe(mQuerySubscription);
             mQuerySubscription = mRxContentResolver.query(
                     PhotoPlatformContract.Folders.CONTENT_URI, FOLDER_PROJECTION,
                     "source_type=? AND folder_id!=?",

@@ -99,7 +99,7 @@ public class CalendarContentScreen extends ParcelableScreen implements Blueprint
 
             // A new view starts at the calendar.
             mInPhotoGrid = false;
-            unsubscribe(mPhotoSubscription);
+            ScreenQueries.unsubscribe(mPhotoSubscription);
             getView().setDisplayedChildId(android.R.id.progress);
             queryCalendarItems();
         }
@@ -107,8 +107,8 @@ public class CalendarContentScreen extends ParcelableScreen implements Blueprint
         @Override protected void onExitScope() {
             super.onExitScope();
             mOnBackPressedOwner.unregister(this);
-            unsubscribe(mCalendarSubscription);
-            unsubscribe(mPhotoSubscription);
+            ScreenQueries.unsubscribe(mCalendarSubscription);
+            ScreenQueries.unsubscribe(mPhotoSubscription);
         }
 
         /**
@@ -120,13 +120,13 @@ public class CalendarContentScreen extends ParcelableScreen implements Blueprint
                 return false;
             }
             mInPhotoGrid = false;
-            unsubscribe(mPhotoSubscription);
+            ScreenQueries.unsubscribe(mPhotoSubscription);
             view.switchToCalendarView();
             return true;
         }
 
         public void queryCalendarItems() {
-            unsubscribe(mCalendarSubscription);
+            ScreenQueries.unsubscribe(mCalendarSubscription);
             mCalendarSubscription = mContentResolver.query(
                     PhotoPlatformContract.Documents.CONTENT_URI, CALENDAR_PROJECTION,
                     "hidden=0 AND date_year>0 AND date_month BETWEEN 1 AND 12", null,
@@ -176,13 +176,13 @@ public class CalendarContentScreen extends ParcelableScreen implements Blueprint
             view.getPhotoGrid().clear();
             view.setDisplayedChildId(android.R.id.progress);
 
-            unsubscribe(mPhotoSubscription);
+            ScreenQueries.unsubscribe(mPhotoSubscription);
             mPhotoSubscription = mContentResolver.query(
                     PhotoPlatformContract.Documents.CONTENT_URI, PHOTO_PROJECTION,
                     selection, selectionArgs, "datetime DESC")
                     .map(new Func1<Cursor, List<Photo>>() {
                         @Override public List<Photo> call(Cursor cursor) {
-                            return readPhotos(cursor);
+                            return ScreenQueries.readPhotos(cursor);
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
@@ -253,27 +253,6 @@ public class CalendarContentScreen extends ParcelableScreen implements Blueprint
         private static void setYearCount(List<CalendarItem> items, int headerIndex, int count) {
             CalendarItem header = items.get(headerIndex);
             items.set(headerIndex, new CalendarItem(0, header.year, header.month, count, null));
-        }
-
-        static List<Photo> readPhotos(Cursor cursor) {
-            List<Photo> photos = Lists.newArrayList();
-            if (cursor != null) {
-                try {
-                    while (cursor.moveToNext()) {
-                        photos.add(new Photo(Cursors.getString(cursor, "dockey"),
-                                Cursors.getLong(cursor, "datetime")));
-                    }
-                } finally {
-                    cursor.close();
-                }
-            }
-            return photos;
-        }
-
-        private static void unsubscribe(Subscription subscription) {
-            if (subscription != null) {
-                subscription.unsubscribe();
-            }
         }
     }
 }

@@ -34,7 +34,6 @@ import javax.inject.Singleton;
 import mortar.ViewPresenter;
 import rx.Observable;
 import rx.functions.Func0;
-import rx.functions.Func1;
 
 /**
  * Presenter of the full-screen photo pager. One instance per screen graph is shared by the pager,
@@ -144,13 +143,9 @@ public class FullPhotoPresenter extends ViewPresenter<FullPhotoView> {
      */
     public Observable<List<RelatedPhoto>> queryRelatedPhotosByDoc(final Photo photo) {
         final DateTime date = new DateTime(photo.datetime);
-        return Observable.defer(new Func0<Observable<List<RelatedPhoto>>>() {
-            @Override public Observable<List<RelatedPhoto>> call() {
-                return Observable.just(queryRelatedPhotos(photo.dockey));
-            }
-        }).flatMap(new Func1<List<RelatedPhoto>, Observable<RelatedPhoto>>() {
-            @Override public Observable<RelatedPhoto> call(List<RelatedPhoto> relatedPhotos) {
-                return Observable.from(relatedPhotos);
+        return Observable.defer(new Func0<Observable<RelatedPhoto>>() {
+            @Override public Observable<RelatedPhoto> call() {
+                return Observable.from(queryRelatedPhotos(photo.dockey));
             }
         }).toSortedList(new ReverseSortFunc<RelatedPhoto, RelatedPhoto>(new RelatedPhotoSortFunc(
                 date.getYear(), date.getMonthOfYear(), date.getDayOfMonth())));

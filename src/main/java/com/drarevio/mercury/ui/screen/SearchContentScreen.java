@@ -108,7 +108,7 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
             mOnBackPressedOwner.unregister(this);
             mOnBackPressedOwner.register(this);
 
-            unsubscribe(mPhotoSubscription);
+            ScreenQueries.unsubscribe(mPhotoSubscription);
             getView().getSearchItemAdapter().clear();
             queryAllTagsAndFoldersList();
         }
@@ -116,8 +116,8 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
         @Override protected void onExitScope() {
             super.onExitScope();
             mOnBackPressedOwner.unregister(this);
-            unsubscribe(mListSubscription);
-            unsubscribe(mPhotoSubscription);
+            ScreenQueries.unsubscribe(mListSubscription);
+            ScreenQueries.unsubscribe(mPhotoSubscription);
         }
 
         /**
@@ -128,7 +128,7 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
             if (view == null || view.getViewState() == SearchContentView.ViewState.SEARCH_LIST) {
                 return false;
             }
-            unsubscribe(mPhotoSubscription);
+            ScreenQueries.unsubscribe(mPhotoSubscription);
             view.switchToSearchMainView();
             return true;
         }
@@ -162,7 +162,7 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
                         }
                     });
 
-            unsubscribe(mListSubscription);
+            ScreenQueries.unsubscribe(mListSubscription);
             mListSubscription = Observable.zip(tags, folders, pathCounts,
                     new Func3<List<TagListItem>, List<Folder>, Map<String, Integer>, List<TagListItem>>() {
                         @Override public List<TagListItem> call(List<TagListItem> tagItems,
@@ -198,7 +198,8 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
         }
 
         /**
-         * The photos with any of the tags or in any of the albums, each once, newest first.
+         * The photos with any of the tags or in any of the albums, newest first; the grid drops
+         * repeats.
          */
         public void queryDocs(List<String> tagIds, List<String> albumIds) {
             List<Observable<List<Photo>>> queries = Lists.newArrayList();
@@ -217,7 +218,7 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
                     })
                     .map(new Func1<List<Photo>, List<Photo>>() {
                         @Override public List<Photo> call(List<Photo> photos) {
-                            return newestFirstOnce(photos);
+                            return newestFirst(photos);
                         }
                     }));
         }
@@ -233,7 +234,7 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
             view.getPhotoGrid().clear();
             view.setDisplayedChildId(android.R.id.progress);
 
-            unsubscribe(mPhotoSubscription);
+            ScreenQueries.unsubscribe(mPhotoSubscription);
             mPhotoSubscription = photos
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PresenterViewAction1<Presenter, SearchContentView, List<Photo>>(this) {
@@ -255,7 +256,7 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
                     PHOTO_PROJECTION, "hidden=0", null, "datetime DESC")
                     .map(new Func1<Cursor, List<Photo>>() {
                         @Override public List<Photo> call(Cursor cursor) {
-                            return CalendarContentScreen.Presenter.readPhotos(cursor);
+                            return ScreenQueries.readPhotos(cursor);
                         }
                     });
         }
@@ -287,7 +288,7 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
                                     "datetime DESC")
                                     .map(new Func1<Cursor, List<Photo>>() {
                                         @Override public List<Photo> call(Cursor cursor) {
-                                            return CalendarContentScreen.Presenter.readPhotos(cursor);
+                                            return ScreenQueries.readPhotos(cursor);
                                         }
                                     });
                         }
@@ -390,26 +391,13 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
             return sourceType + ":" + path;
         }
 
-        private static List<Photo> newestFirstOnce(List<Photo> photos) {
-            Map<String, Photo> byDocKey = Maps.newLinkedHashMap();
-            for (Photo photo : photos) {
-                if (!byDocKey.containsKey(photo.dockey)) {
-                    byDocKey.put(photo.dockey, photo);
-                }
-            }
-            List<Photo> result = Lists.newArrayList(byDocKey.values());
-            Collections.sort(result, new Comparator<Photo>() {
+        private static List<Photo> newestFirst(List<Photo> photos) {
+            Collections.sort(photos, new Comparator<Photo>() {
                 @Override public int compare(Photo l, Photo r) {
                     return l.datetime < r.datetime ? 1 : (l.datetime > r.datetime ? -1 : 0);
                 }
             });
-            return result;
-        }
-
-        private static void unsubscribe(Subscription subscription) {
-            if (subscription != null) {
-                subscription.unsubscribe();
-            }
+            return photos;
         }
 
         private static class Folder {

@@ -98,9 +98,7 @@ public class TimelineScreen extends ParcelableScreen implements Blueprint {
         @Override protected void onExitScope() {
             super.onExitScope();
             mOnBackPressedOwner.unregister(this);
-            if (mQuerySubscription != null) {
-                mQuerySubscription.unsubscribe();
-            }
+            ScreenQueries.unsubscribe(mQuerySubscription);
         }
 
         /**
@@ -112,9 +110,7 @@ public class TimelineScreen extends ParcelableScreen implements Blueprint {
         }
 
         public void queryTimelinePhotosAndSetupData() {
-            if (mQuerySubscription != null) {
-                mQuerySubscription.unsubscribe();
-            }
+            ScreenQueries.unsubscribe(mQuerySubscription);
             mQuerySubscription = mContentResolver.query(
                     PhotoPlatformContract.Documents.CONTENT_URI, PROJECTION, "hidden=0", null,
                     "datetime DESC")

@@ -18,16 +18,8 @@ import mortar.Mortar;
 public class NavigationDrawerView extends DrawerLayout {
     @Inject NavigationDrawerScreen.Presenter mPresenter;
 
-    public NavigationDrawerView(Context context) {
-        this(context, null);
-    }
-
     public NavigationDrawerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NavigationDrawerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         // The layout editor has no Mortar scope, so mPresenter stays null there.
         if (!isInEditMode()) {
             Mortar.inject(context, this);

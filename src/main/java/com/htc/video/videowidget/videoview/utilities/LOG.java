@@ -1,7 +1,6 @@
 package com.htc.video.videowidget.videoview.utilities;
 
-import com.drarevio.mercury.BuildConfig;
-import com.htc.lib0.htcdebugflag.HtcWrapHtcDebugFlag;
+import com.drarevio.mercury.util.Applications;
 
 import timber.log.Timber;
 
@@ -14,12 +13,9 @@ public final class LOG {
 	private LOG() {
 	}
 
-	/**
-	 * True in debug builds and on devices whose debug flag is set, the same rule the app uses to
-	 * plant its debug tree.
-	 */
+	/** True where the app plants its debug tree. */
 	public static boolean isDebug() {
-		return BuildConfig.DEBUG || HtcWrapHtcDebugFlag.Htc_DEBUG_flag;
+		return Applications.shouldEnableDebugLog();
 	}
 
 	/**

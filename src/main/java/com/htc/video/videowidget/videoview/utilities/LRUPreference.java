@@ -3,6 +3,8 @@ package com.htc.video.videowidget.videoview.utilities;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.drarevio.mercury.util.IOUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,7 +93,7 @@ public class LRUPreference {
 		} catch (IOException e) {
 			LOG.W(TAG, e);
 		} finally {
-			close(reader);
+			IOUtils.closeQuietly(reader);
 		}
 		return paths;
 	}
@@ -107,17 +109,7 @@ public class LRUPreference {
 		} catch (IOException e) {
 			LOG.W(TAG, e);
 		} finally {
-			close(writer);
-		}
-	}
-
-	private static void close(java.io.Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				LOG.W(TAG, e);
-			}
+			IOUtils.closeQuietly(writer);
 		}
 	}
 }

@@ -28,16 +28,8 @@ public class ViewContainer extends RelativeLayout {
 	private int mRightMargin = 0;
 	private int mBottomMargin = 0;
 
-	public ViewContainer(Context context) {
-		super(context);
-	}
-
 	public ViewContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ViewContainer(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setListener(OnViewContainerChangedListener listener) {
