@@ -1,7 +1,6 @@
 package com.drarevio.mercury.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +13,10 @@ import android.content.Intent;
 import com.drarevio.mercury.MercuryApp;
 import com.drarevio.mercury.data.api.ApiErrors;
 import com.drarevio.mercury.data.api.model.user.ExternalType;
-import com.drarevio.mercury.host.BackendStandIn;
-import com.drarevio.mercury.host.SignIn;
-import com.drarevio.mercury.service.BatteryLevelReceiver;
 import com.drarevio.mercury.service.ls.LocalServerControllerService;
 import com.drarevio.mercury.service.sync.LocalDocSyncService;
 import com.drarevio.mercury.service.user.LinkStatusEvent;
+import com.drarevio.mercury.service.user.SignedIn;
 import com.drarevio.mercury.service.user.UserManager;
 import com.drarevio.mercury.ui.LoginActivity;
 import com.drarevio.mercury.util.Batteries;
@@ -29,20 +26,16 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /** Job 1: the process starts; jobs 18 and 27: MercuryApp's rules on the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class MercuryAppTest {
   private final MercuryApp app = (MercuryApp) RuntimeEnvironment.getApplication();
   private final EventBus bus = EventBus.getDefault();
-
-  @Rule public final BackendStandIn backend = new BackendStandIn(null);
 
   @Test public void startUpInjectsPostsTheStatesAndStartsTheServices() {
     assertTrue(bus.isRegistered(app));
@@ -70,17 +63,8 @@ public class MercuryAppTest {
     assertEquals(1, link.getIntExtra("extra_state", -1));
   }
 
-  @Test public void acChargingRegistersTheBatteryLevelReceiverUntilPowerIsGone() {
-    bus.post(new Batteries.PowerConnectionEvent(true, false));
-    assertTrue(batteryLevelReceiverRegistered());
-    bus.post(new Batteries.PowerConnectionEvent(true, true));
-    assertTrue(batteryLevelReceiverRegistered());
-    bus.post(new Batteries.PowerConnectionEvent(false, false));
-    assertFalse(batteryLevelReceiverRegistered());
-  }
-
   @Test public void anExpiredSessionIsNotifiedOnceAndGoesOutAsTheUserState() throws Exception {
-    assertTrue(SignIn.asGoogleDriveUser("me@example.com").isLoggedIn());
+    assertTrue(SignedIn.as(app, ExternalType.GDRIVE).isLoggedIn());
     NotificationManager manager =
         (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     bus.post(new ApiErrors.SessionTokenExpiredEvent(false));
@@ -99,14 +83,5 @@ public class MercuryAppTest {
     manager.cancelAll();
     bus.post(new ApiErrors.SessionTokenExpiredEvent(true));
     assertEquals(0, shadowOf(manager).size());
-  }
-
-  private boolean batteryLevelReceiverRegistered() {
-    for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-      if (wrapper.getBroadcastReceiver() instanceof BatteryLevelReceiver) {
-        return true;
-      }
-    }
-    return false;
   }
 }

@@ -2,9 +2,11 @@ package com.drarevio.mercury.host;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.file.Files;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.rules.ExternalResource;
 
 import com.drarevio.mercury.BuildConfig;
@@ -14,8 +16,12 @@ import com.drarevio.mercury.BuildConfig;
  * BuildConfig.BACKEND_ENDPOINT names, with a fresh store and the given folder of cloud documents.
  */
 public class BackendStandIn extends ExternalResource {
+  /** The tests' cloud accounts: "ada" on Dropbox (two photos), Facebook and Google Drive. */
+  public static final File CLOUDS = new File("src/test/resources/clouds");
+
   private final File clouds;
   private Process process;
+  private File dir;
   private File store;
   private int[] sources;
 
@@ -31,7 +37,7 @@ public class BackendStandIn extends ExternalResource {
   }
 
   @Override protected void before() throws Throwable {
-    File dir = Files.createTempDirectory("backend").toFile();
+    dir = Files.createTempDirectory("backend").toFile();
     store = new File(dir, "store.json");
     if (sources != null) {
       Files.write(store.toPath(), ("{\"sources\": " + java.util.Arrays.toString(sources) + "}")
@@ -45,8 +51,9 @@ public class BackendStandIn extends ExternalResource {
     // at once, and is started again until it serves.
     for (int i = 0; i < 1200; i++) {
       if (process == null || !process.isAlive()) {
-        process = new ProcessBuilder("python3", "stubs/backend/backend.py", "--port",
-            String.valueOf(port), "--store", store.getPath(), "--clouds", cloudDir.getPath())
+        process = new ProcessBuilder("python3", "stubs/backend/backend.py", "--host", "localhost",
+            "--port", String.valueOf(port), "--store", store.getPath(),
+            "--clouds", cloudDir.getPath())
             .redirectErrorStream(true).redirectOutput(log).start();
       }
       Thread.sleep(100);
@@ -55,20 +62,28 @@ public class BackendStandIn extends ExternalResource {
         return;
       }
     }
+    after();
     throw new IllegalStateException("the backends' stand-in did not start on port " + port);
   }
 
   @Override protected void after() {
-    process.destroy();
-    try {
-      process.waitFor();
-    } catch (InterruptedException e) {
-      Thread.currentThread().interrupt();
+    if (process != null) {
+      process.destroy();
+      try {
+        process.waitFor();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
     }
+    FileUtils.deleteQuietly(dir);
   }
 
   /** The stand-in's store (JSON), e.g. to see the links, crawl and purge requests it kept. */
-  public String store() throws IOException {
-    return store.exists() ? new String(Files.readAllBytes(store.toPath()), "UTF-8") : "";
+  public String store() {
+    try {
+      return store.exists() ? new String(Files.readAllBytes(store.toPath()), "UTF-8") : "";
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 }

@@ -13,9 +13,9 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.drarevio.mercury.R;
-import com.drarevio.mercury.host.BackendStandIn;
-import com.drarevio.mercury.host.SignIn;
+import com.drarevio.mercury.data.api.model.user.ExternalType;
 import com.drarevio.mercury.service.gcm.GcmMessageObserver;
+import com.drarevio.mercury.service.user.SignedIn;
 import com.drarevio.mercury.ui.LinkActivity;
 import com.drarevio.mercury.ui.core.Link;
 import com.drarevio.mercury.ui.screen.CloudGalleryAboutScreen;
@@ -27,7 +27,6 @@ import mortar.Mortar;
 import mortar.MortarScope;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,10 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MortarScopesTest {
-  @Rule public final BackendStandIn backend = new BackendStandIn(null);
   private ActivityController<LinkActivity> link;
 
-  @Before public void openLinkActivity() throws Exception {
-    SignIn.asGoogleDriveUser("me@example.com");
+  @Before public void openLinkActivity() {
+    SignedIn.as(RuntimeEnvironment.getApplication(), ExternalType.GDRIVE);
     link = Robolectric.buildActivity(LinkActivity.class).setup();
     idle();
   }

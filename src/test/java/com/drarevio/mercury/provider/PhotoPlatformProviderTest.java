@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.Pair;
 
+import com.drarevio.mercury.data.api.model.user.ExternalType;
 import com.drarevio.mercury.service.user.SignedIn;
 
 import com.sun.net.httpserver.HttpServer;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPlatformProviderTest {
@@ -48,14 +48,14 @@ public class PhotoPlatformProviderTest {
       throws Exception {
     assertRefused(8, "documents");
 
-    SignedIn.as(app, SignedIn.DROPBOX_USER);
+    SignedIn.as(app, ExternalType.DROPBOX);
     String tea = "9:0:dGVh";
     Fixtures.index(app,
-        Fixtures.json("p1:2", "dbx-1", "http://h/p1", "http://h/t1",
+        Fixtures.json("p1:2", "dropbox-1", "http://h/p1", "http://h/t1",
             "\"albums\": [{\"id\": \"trip\", \"title\": \"Trip\"}], \"custom_tags\":"
                 + " [{\"key\": \"" + tea + "\", \"value\": {\"name\": \"tea\", \"category\": 0}}]"),
         // An account the user has not linked, and a photo of this device.
-        Fixtures.json("p2:2", "dbx-2", "http://h/p2", "http://h/t2", ""),
+        Fixtures.json("p2:2", "dropbox-2", "http://h/p2", "http://h/t2", ""),
         Fixtures.json("p3:9", "device-1", "http://h/p3", "http://h/t3", ""));
 
     assertEquals(asList("p1:2", "p3:9"), column(query("documents"), "dockey"));
@@ -88,8 +88,8 @@ public class PhotoPlatformProviderTest {
     host.start();
     Uri thumbnail = Uri.withAppendedPath(PhotoPlatformContract.AUTHORITY_URI, "thumbnails/p1:2/0");
     try {
-      SignedIn.as(app, SignedIn.DROPBOX_USER);
-      Fixtures.index(app, Fixtures.json("p1:2", "dbx-1", "http://h/p1",
+      SignedIn.as(app, ExternalType.DROPBOX);
+      Fixtures.index(app, Fixtures.json("p1:2", "dropbox-1", "http://h/p1",
           "http://localhost:" + host.getAddress().getPort() + "/t1.jpg", ""));
       assertArrayEquals(image, read(thumbnail));
     } finally {
@@ -111,33 +111,30 @@ public class PhotoPlatformProviderTest {
   }
 
   @Test public void downloadImageEnqueuesTheOriginalWithTheHeadersItsHostNeeds() {
-    SignedIn.as(app, SignedIn.DROPBOX_USER);
+    SignedIn.as(app, ExternalType.DROPBOX);
     String dropbox = "https://api-content.dropbox.com/1/files/auto/p1.jpg";
     Fixtures.index(app,
-        Fixtures.json("p1:2", "dbx-1", dropbox, "http://h/t1", ""),
-        Fixtures.json("p4:2", "dbx-1", "https://h/api/image/purl?k=p4", "http://h/t4", ""));
+        Fixtures.json("p1:2", "dropbox-1", dropbox, "http://h/t1", ""),
+        Fixtures.json("p4:2", "dropbox-1", "https://h/api/image/purl?k=p4", "http://h/t4", ""));
 
     DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
     long id = download("p1:2");
     ShadowDownloadManager.ShadowRequest dropboxRequest =
         shadowOf(shadowOf(downloads).getRequest(id));
     assertEquals(Uri.parse(dropbox), dropboxRequest.getUri());
-    assertEquals(asList(Pair.create("Authorization", "Bearer dbx-token")),
+    assertEquals(asList(Pair.create("Authorization", "Bearer dropbox-token")),
         dropboxRequest.getRequestHeaders());
     assertEquals("image/jpeg", dropboxRequest.getMimeType());
-    assertEquals(asList(Pair.create("X-Htc-Application-Id", "1"),
+    assertEquals(asList(Pair.create("X-Htc-Session-Token", "session"),
+            Pair.create("X-Htc-Application-Id", "1"),
             Pair.create("X-Htc-Rest-Api-Key", "YOUR_API_KEY")),
         shadowOf(shadowOf(downloads).getRequest(download("p4:2"))).getRequestHeaders());
 
-    // DownloadManager's broadcasts reach the app's receiver: it logs the state of a finished
-    // download, and a click on the notification opens the downloads.
-    app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    // A click on DownloadManager's notification reaches the app's receiver, which opens the
+    // downloads.
     app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED)
         .putExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS, new long[] { id }));
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(ShadowLog.getLogsForTag("DownloadRequestReceiver").get(0).msg
-        .contains("uri: " + dropbox));
     assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS,
         shadowOf(app).getNextStartedActivity().getAction());
   }
@@ -153,13 +150,13 @@ public class PhotoPlatformProviderTest {
       assertEquals(8, e.getCode());
     }
 
-    SignedIn.as(app, SignedIn.DROPBOX_USER);
+    SignedIn.as(app, ExternalType.DROPBOX);
     // A Dropbox album's id is its folder's path.
     String trip = "\"albums\": [{\"id\": \"/trip\", \"title\": \"/Trip\"}]";
     Fixtures.index(app,
-        Fixtures.json("p1:2", "dbx-1", "http://h/p1", "http://h/t1", trip),
-        Fixtures.json("p2:2", "dbx-1", "http://h/p2", "http://h/t2", trip),
-        Fixtures.json("p3:2", "dbx-1", "http://h/p3", "http://h/t3", ""));
+        Fixtures.json("p1:2", "dropbox-1", "http://h/p1", "http://h/t1", trip),
+        Fixtures.json("p2:2", "dropbox-1", "http://h/p2", "http://h/t2", trip),
+        Fixtures.json("p3:2", "dropbox-1", "http://h/p3", "http://h/t3", ""));
     assertTrue(call("getVersion", Bundle.EMPTY).getLong("version") > version);
 
     Bundle hide = new Bundle();

@@ -16,8 +16,11 @@ import android.widget.TextView;
 
 import com.drarevio.mercury.R;
 import com.drarevio.mercury.data.api.model.user.ExternalType;
+import com.drarevio.mercury.host.AppHost;
 import com.drarevio.mercury.host.BackendStandIn;
 import com.drarevio.mercury.service.sync.ExternalDocSyncService;
+import com.drarevio.mercury.service.user.SignedIn;
+import com.drarevio.mercury.service.user.UserManager;
 import com.drarevio.mercury.ui.view.AboutView;
 import com.drarevio.mercury.ui.view.DropboxLinkItemView;
 import com.drarevio.mercury.ui.view.FacebookLinkItemView;
@@ -30,14 +33,13 @@ import com.drarevio.mercury.ui.view.LinkSyncItemView;
 import com.drarevio.mercury.ui.view.PicasaLinkItemView;
 import com.drarevio.mercury.ui.view.SecondaryLinkItemView;
 
-import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.RuleChain;
@@ -55,18 +57,21 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1600dp")
 public class LinkTest {
   private final BackendStandIn backend =
-      new BackendStandIn(new File("src/test/resources/com/drarevio/mercury/ui/clouds"))
-          .sources(2, 3, 4, 6, 10, 11);
-  @Rule public RuleChain hosts = RuleChain.outerRule(backend).around(new UiHost());
+      new BackendStandIn(BackendStandIn.CLOUDS).sources(2, 3, 4, 6, 10, 11);
+  @Rule public RuleChain hosts = RuleChain.outerRule(backend).around(new AppHost());
 
   private ActivityController<LinkActivity> link;
 
+  @Before public void startLocalServer() {
+    AppHost.startLocalServer();
+  }
+
   /** Logs in with the accounts (the first is primary), opens the link screen, shows its rows. */
   private ListView open(ExternalType... accounts) {
-    UiHost.logIn(accounts);
+    AppHost.logIn(accounts);
     link = Robolectric.buildActivity(LinkActivity.class).setup();
     ListView list = link.get().findViewById(android.R.id.list);
-    UiHost.waitUntil("the link rows show",
+    AppHost.waitUntil("the link rows show",
         () -> UiHost.find(list, LinkAboutItemView.class) != null);
     return list;
   }
@@ -105,13 +110,13 @@ public class LinkTest {
     try {
       String store = backend.store();
       return store.isEmpty() ? new JSONArray() : new JSONObject(store).optJSONArray(key);
-    } catch (IOException | JSONException e) {
+    } catch (JSONException e) {
       throw new AssertionError(e);
     }
   }
 
   private void assertLinked(SecondaryLinkItemView row) throws Exception {
-    UiHost.waitUntil(row.getType() + " shows linked", row::isLinked);
+    AppHost.waitUntil(row.getType() + " shows linked", row::isLinked);
     assertTrue(UiHost.linkedInStore(backend).contains(row.getType().getIntValue()));
   }
 
@@ -131,7 +136,7 @@ public class LinkTest {
   /** Without a user the link screen says so and closes. */
   @Test public void loggedOut() {
     LinkActivity activity = Robolectric.buildActivity(LinkActivity.class).setup().get();
-    UiHost.waitUntil("the link screen finishes", activity::isFinishing);
+    AppHost.waitUntil("the link screen finishes", activity::isFinishing);
     assertEquals(text(R.string.notlogin_message), ShadowToast.getTextOfLatestToast());
   }
 
@@ -145,7 +150,7 @@ public class LinkTest {
   /** Job 9: Facebook links through its log-in activity's result. */
   @Test public void facebook() throws Exception {
     FacebookLinkItemView row = check(open(ExternalType.GDRIVE), FacebookLinkItemView.class);
-    UiHost.waitUntil("the Facebook log-in starts",
+    AppHost.waitUntil("the Facebook log-in starts",
         () -> shadowOf(link.get()).peekNextStartedActivity() != null);
     Intent facebook = shadowOf(link.get()).getNextStartedActivity();
     shadowOf(link.get()).receiveResult(facebook, Activity.RESULT_OK, new Intent());
@@ -180,7 +185,7 @@ public class LinkTest {
     DropboxLinkItemView row =
         check(open(ExternalType.FACEBOOK, ExternalType.DROPBOX), DropboxLinkItemView.class);
     confirm();
-    UiHost.waitUntil("the backends purge Dropbox", () -> stored("purges").length() > 0);
+    AppHost.waitUntil("the backends purge Dropbox", () -> stored("purges").length() > 0);
     JSONObject purge = stored("purges").getJSONObject(0);
     assertEquals(ExternalType.DROPBOX.getIntValue(), purge.getInt("source"));
     assertEquals("ada", purge.getString("external_id"));
@@ -195,22 +200,22 @@ public class LinkTest {
     TextView count = UiHost.find(list, DropboxLinkItemView.class).findViewById(R.id.num);
     LinkSyncItemView sync = UiHost.find(list, LinkSyncItemView.class);
     UiHost.click(list, sync);
-    UiHost.waitUntil("the row counts Dropbox's photos",
+    AppHost.waitUntil("the row counts Dropbox's photos",
         () -> count.getText().toString().endsWith("2 files"));
   }
 
   /** Job 15: the data and battery settings decide whether "Sync now" syncs, or why not. */
   @Test public void settings() {
     ListView list = open(ExternalType.FACEBOOK);
-    UiHost.takeStartedServices();
+    AppHost.takeStartedServices();
     LinkSyncItemView sync = UiHost.click(list, LinkSyncItemView.class);
     assertEquals(text(R.string.network_disallow), text(sync, android.R.id.text2));
-    assertFalse(UiHost.takeStartedServices().contains(ExternalDocSyncService.class.getName()));
+    assertFalse(AppHost.takeStartedServices().contains(ExternalDocSyncService.class.getName()));
 
     LinkSettingItemView data = choose(list, 0, 1);
     assertEquals(text(R.string.wifi_or_data_plan), text(data, android.R.id.text2));
     UiHost.click(list, sync);
-    assertTrue(UiHost.takeStartedServices().contains(ExternalDocSyncService.class.getName()));
+    assertTrue(AppHost.takeStartedServices().contains(ExternalDocSyncService.class.getName()));
 
     LinkSettingItemView battery = choose(list, 1, 1);
     assertEquals(text(R.string.only_when_charging), text(battery, android.R.id.text2));
@@ -226,23 +231,24 @@ public class LinkTest {
     ListView menu = UiHost.find(primary.mLogoutPopupWindow.getContentView(), ListView.class);
     menu.performItemClick(menu.getChildAt(0), 0, 0);
     confirm();
-    UiHost.waitUntil("the link screen finishes", link.get()::isFinishing);
-    assertFalse(UiHost.userManager().isLoggedInOrSessionExpired());
-    assertNull(UiHost.userManager().getCachedUserProfile());
+    AppHost.waitUntil("the link screen finishes", link.get()::isFinishing);
+    UserManager users = SignedIn.userManager(link.get());
+    assertFalse(users.isLoggedInOrSessionExpired());
+    assertNull(users.getCachedUserProfile());
   }
 
   /** Job 32: the about screen's privacy and terms rows show their HTML pages. */
   @Test public void about() throws Exception {
     UiHost.click(open(ExternalType.FACEBOOK), LinkAboutItemView.class);
     View window = link.get().getWindow().getDecorView();
-    UiHost.waitUntil("the about screen shows", () -> UiHost.find(window, AboutView.class) != null);
+    AppHost.waitUntil("the about screen shows", () -> UiHost.find(window, AboutView.class) != null);
     ListView rows = UiHost.find(window, AboutView.class).findViewById(android.R.id.list);
     int[][] rowAndPage = {{2, R.raw.privacy}, {3, R.raw.term}};
     for (int[] row : rowAndPage) {
       rows.performItemClick(rows.getChildAt(row[0]), row[0], row[0]);
       WebView page = UiHost.find(
           ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), WebView.class);
-      UiHost.waitUntil("the page loads", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+      AppHost.waitUntil("the page loads", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
       try (InputStream raw = link.get().getResources().openRawResource(row[1])) {
         assertEquals(new String(raw.readAllBytes(), "UTF-8"),
             shadowOf(page).getLastLoadDataWithBaseURL().data);

@@ -16,11 +16,11 @@ import android.view.View;
 import com.drarevio.mercury.data.Profiles;
 import com.drarevio.mercury.data.api.model.user.ExternalType;
 import com.drarevio.mercury.data.api.model.user.User;
+import com.drarevio.mercury.host.AppHost;
 import com.drarevio.mercury.host.BackendStandIn;
 import com.facebook.AccessToken;
 
-import java.io.File;
-
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.RuleChain;
@@ -32,14 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 6: signing in on the login screen logs the user in through the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-  @Rule public RuleChain hosts = RuleChain
-      .outerRule(new BackendStandIn(new File("src/test/resources/com/drarevio/mercury/ui/clouds")))
-      .around(new UiHost());
+  @Rule public RuleChain hosts =
+      RuleChain.outerRule(new BackendStandIn(BackendStandIn.CLOUDS)).around(new AppHost());
+
+  @Before public void startLocalServer() {
+    AppHost.startLocalServer();
+  }
 
   /** Starts the login screen until its sign-in buttons show. */
   private static LoginActivity start() {
     LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    UiHost.waitUntil("the sign-in buttons show",
+    AppHost.waitUntil("the sign-in buttons show",
         () -> activity.findViewById(android.R.id.button1) != null);
     return activity;
   }
@@ -47,7 +50,7 @@ public class LoginTest {
   /** Taps "Sign in with Facebook" and answers the log-in activity with resultCode. */
   private static void facebook(LoginActivity activity, int resultCode) {
     activity.findViewById(android.R.id.button1).performClick();
-    UiHost.waitUntil("the Facebook log-in starts",
+    AppHost.waitUntil("the Facebook log-in starts",
         () -> shadowOf(activity).peekNextStartedActivity() != null);
     Intent login = shadowOf(activity).getNextStartedActivity();
     assertEquals("com.facebook.FacebookActivity", login.getComponent().getClassName());
@@ -58,7 +61,7 @@ public class LoginTest {
   @Test public void facebookSignIn() {
     LoginActivity activity = start();
     facebook(activity, Activity.RESULT_OK);
-    UiHost.waitUntil("the link screen starts",
+    AppHost.waitUntil("the link screen starts",
         () -> shadowOf(activity).peekNextStartedActivity() != null);
     assertTrue(activity.mUserManager.isLoggedIn());
     User user = activity.mUserManager.getCachedUserProfile();
@@ -103,7 +106,7 @@ public class LoginTest {
     shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
         Activity.RESULT_OK, new Intent().putExtra("authAccount", "ada@example.com"));
 
-    UiHost.waitUntil("the link screen starts",
+    AppHost.waitUntil("the link screen starts",
         () -> shadowOf(activity).peekNextStartedActivity() != null);
     User user = activity.mUserManager.getCachedUserProfile();
     assertEquals(ExternalType.GDRIVE, user.getPrimaryType());

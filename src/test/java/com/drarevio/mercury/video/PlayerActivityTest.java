@@ -1,6 +1,6 @@
 package com.drarevio.mercury.video;
 
-import static com.drarevio.mercury.ui.gallery.Gallery.settle;
+import static com.drarevio.mercury.host.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import com.drarevio.mercury.MercuryApp;
 import com.drarevio.mercury.R;
 import com.drarevio.mercury.data.api.model.user.ExternalType;
 import com.drarevio.mercury.provider.PhotoPlatformContract;
+import com.drarevio.mercury.service.user.SignedIn;
 import com.drarevio.mercury.ui.gallery.Gallery;
 import com.htc.video.PlayerActivity;
 import com.htc.video.videowidget.videoview.IHtcPlayerAPI;
@@ -52,7 +53,7 @@ public class PlayerActivityTest {
       ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url),
           new ShadowMediaPlayer.MediaInfo(60000, 0));
       MercuryApp app = (MercuryApp) RuntimeEnvironment.getApplication();
-      Gallery.signIn(app, ExternalType.DROPBOX);
+      SignedIn.as(app, ExternalType.DROPBOX);
       String docKey = Gallery.indexVideo(app, ExternalType.DROPBOX, "clip", url);
 
       // What the gallery asks for: the original of a cloud video, whose row gives its URL.
@@ -61,18 +62,15 @@ public class PlayerActivityTest {
       ActivityController<PlayerActivity> controller =
           Robolectric.buildActivity(PlayerActivity.class, view).setup();
       PlayerActivity player = controller.get();
-      settle();
+      IHtcPlayerAPI api = (IHtcPlayerAPI) player.getFragmentManager()
+          .findFragmentById(R.id.video_player);
       // A device's window makes the video surface; Robolectric makes none, so say it exists.
       ShadowSurfaceView.FakeSurfaceHolder holder =
           shadowOf((SurfaceView) player.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
       for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
         callback.surfaceCreated(holder);
       }
-      settle();
-
-      IHtcPlayerAPI api = (IHtcPlayerAPI) player.getFragmentManager()
-          .findFragmentById(R.id.video_player);
-      assertEquals(PlayerState.STATE_PLAYING, api.getState());
+      waitUntil("the video plays", () -> api.getState() == PlayerState.STATE_PLAYING);
       assertEquals(60000, api.getDuration());
       assertEquals(1, requests.get());
 

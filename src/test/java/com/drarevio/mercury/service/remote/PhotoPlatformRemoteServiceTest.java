@@ -14,6 +14,7 @@ import android.os.RemoteException;
 import com.drarevio.mercury.IPhotoPlatformClient;
 import com.drarevio.mercury.IPhotoPlatformClientListener;
 import com.drarevio.mercury.data.UserData;
+import com.drarevio.mercury.data.api.model.user.ExternalType;
 import com.drarevio.mercury.service.user.SignedIn;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class PhotoPlatformRemoteServiceTest {
     assertEquals(3, client.getUserState());
     assertNull(client.getUserData());
 
-    SignedIn.as(app, SignedIn.DROPBOX_USER);
+    SignedIn.as(app, ExternalType.DROPBOX);
     assertEquals(asList(0), states);
     assertEquals(0, client.getUserState());
     UserData data = client.getUserData();

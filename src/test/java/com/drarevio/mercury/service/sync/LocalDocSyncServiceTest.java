@@ -2,17 +2,17 @@ package com.drarevio.mercury.service.sync;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.drarevio.mercury.data.api.model.user.ExternalType;
+import com.drarevio.mercury.host.AppHost;
 import com.drarevio.mercury.host.MediaStoreStandIn;
 import com.drarevio.mercury.provider.PhotoPlatformContract;
 import com.drarevio.mercury.service.user.SignedIn;
@@ -20,6 +20,7 @@ import com.drarevio.mercury.service.user.SignedIn;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalDocSyncServiceTest {
+  @Rule public final AppHost host = new AppHost();
+
   private final Application app = RuntimeEnvironment.getApplication();
   private final ContentResolver resolver = app.getContentResolver();
 
   @Test public void theDevicesPhotosAreIndexedAsDeviceDocumentsAndLeaveWithTheirRows() {
+    AppHost.takeStartedServices(); // the app's start asks for the local server, not needed here
     Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     Uri photo = addImage("image/jpeg", 1600, 1200, 250000);
     // Neither a PNG, nor a small picture, nor a small file is indexed.
@@ -39,7 +43,7 @@ public class LocalDocSyncServiceTest {
     addImage("image/jpeg", 80, 60, 250000);
     addImage("image/jpeg", 1600, 1200, 9000);
 
-    SignedIn.as(app, SignedIn.DROPBOX_USER);
+    SignedIn.as(app, ExternalType.DROPBOX);
     sync();
     String dockey = (ContentUris.parseId(photo) * 10) + ":9";
     assertEquals(asList(dockey + " 9 DSC_1.jpg"), documents());
@@ -50,14 +54,10 @@ public class LocalDocSyncServiceTest {
     assertEquals(asList(), documents());
   }
 
-  /** Runs LocalDocSyncService on the intent that UserManager's login starts it with. */
+  /** Runs LocalDocSyncService as UserManager's login starts it. */
   private void sync() {
     LocalDocSyncService.startNow(app);
-    Intent intent;
-    do {
-      intent = shadowOf(app).getNextStartedService();
-    } while (!LocalDocSyncService.class.getName().equals(intent.getComponent().getClassName()));
-    Robolectric.buildIntentService(LocalDocSyncService.class, intent).create().handleIntent();
+    AppHost.runStartedServices();
   }
 
   private Uri addImage(String mimeType, int width, int height, int size) {

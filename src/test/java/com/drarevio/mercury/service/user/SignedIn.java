@@ -1,33 +1,58 @@
 package com.drarevio.mercury.service.user;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.drarevio.mercury.MercuryApp;
 import com.drarevio.mercury.data.Serializers;
+import com.drarevio.mercury.data.api.model.user.ExternalType;
 import com.drarevio.mercury.data.api.model.user.User;
+import com.drarevio.mercury.data.prefs.BooleanLocalSetting;
+import com.drarevio.mercury.data.prefs.StringLocalSetting;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 /**
- * Leaves the app's UserManager where a successful UserManager.login leaves it once the local
- * server has answered (the user's profile stored, then the state logged in), without the local
- * server: for tests of what a logged-in user's data allows.
+ * Leaves the app where a successful login leaves it once the local server has answered (the
+ * user's profile and session token stored, the out-of-box run done, the state logged in),
+ * without the local server: for tests of what a logged-in user's data allows.
  */
 public final class SignedIn {
-  /** A Dropbox user, with the account linked under the external id "dbx-1". */
-  public static final String DROPBOX_USER = "{\"guid\": 7,"
-      + " \"primary_auth_data\": {\"type\": 2, \"external_id\": \"dbx-1\"},"
-      + " \"linked_auth_data\": [{\"type\": 2, \"external_id\": \"dbx-1\","
-      + "   \"oauth2\": {\"token\": {\"access_token\": \"dbx-token\"}}}],"
-      + " \"external_profiles\": [{\"type\": 2, \"external_id\": \"dbx-1\","
-      + "   \"dropbox_profile\": {\"id\": \"dbx-1\", \"display_name\": \"Ann\"}}]}";
+  /**
+   * Signs in a user named Ann with one account of each service, the first one primary: the
+   * account's external id is account(type), its OAuth2 access token "<service>-token".
+   */
+  public static UserManager as(Context context, ExternalType... services) {
+    List<String> linked = new ArrayList<>();
+    List<String> profiles = new ArrayList<>();
+    for (ExternalType type : services) {
+      String auth = "{\"type\": " + type.getIntValue() + ", \"external_id\": \"" + account(type)
+          + "\"";
+      linked.add(auth + ", \"oauth2\": {\"token\": {\"access_token\": \""
+          + type.name().toLowerCase(Locale.ROOT) + "-token\"}}}");
+      profiles.add(auth + ", \"" + type.name().toLowerCase(Locale.ROOT) + "_profile\": {\"id\": \""
+          + account(type) + "\", \"name\": \"Ann\", \"display_name\": \"Ann\"}}");
+    }
+    User user = Serializers.getGson().fromJson("{\"guid\": 7, \"primary_auth_data\": "
+        + linked.get(0) + ", \"linked_auth_data\": " + linked + ", \"external_profiles\": "
+        + profiles + "}", User.class);
 
-  /** Signs in the user of the given profile (JSON as the local server answers it). */
-  public static UserManager as(Context context, String userJson) {
     UserManager users = userManager(context);
-    users.mLocalUserProfile.setGsonString(Serializers.getGson().fromJson(userJson, User.class));
+    users.mLocalUserProfile.setGsonString(user);
+    SharedPreferences prefs =
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+    new StringLocalSetting(prefs, "api_session_token").set("session");
+    new BooleanLocalSetting(prefs, "oobe_finish").set(true);
     users.changeUserState(0);
     return users;
+  }
+
+  /** The external id of the service's account that as() links. */
+  public static String account(ExternalType type) {
+    return type.name().toLowerCase(Locale.ROOT) + "-1";
   }
 
   /** The app's own UserManager, as MercuryApp was injected with it. */

@@ -1,18 +1,17 @@
 package com.drarevio.mercury.ui.gallery;
 
+import static com.drarevio.mercury.host.AppHost.waitUntil;
 import static com.drarevio.mercury.ui.gallery.Gallery.clickDrawerRow;
 import static com.drarevio.mercury.ui.gallery.Gallery.clickRow;
-import static com.drarevio.mercury.ui.gallery.Gallery.settle;
+import static com.drarevio.mercury.ui.gallery.Gallery.count;
 import static com.drarevio.mercury.ui.gallery.Gallery.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.drarevio.mercury.MercuryApp;
 import com.drarevio.mercury.R;
 import com.drarevio.mercury.data.api.model.user.ExternalType;
+import com.drarevio.mercury.service.user.SignedIn;
 import com.drarevio.mercury.ui.MainActivity;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BrowseTest {
   @Test public void timelineCalendarAndSearchShowTheirPhotos() throws Exception {
     MercuryApp app = (MercuryApp) RuntimeEnvironment.getApplication();
-    Gallery.signIn(app, ExternalType.DROPBOX);
+    SignedIn.as(app, ExternalType.DROPBOX);
     // 2014-05-15, 2014-05-20, 2014-03-14 and 2013-12-15, at noon UTC
     Gallery.index(app, ExternalType.DROPBOX, "beach", 1400155200000L, "trips", "Trips", "Ann");
     Gallery.index(app, ExternalType.DROPBOX, "city", 1400587200000L, "trips", "Trips",
@@ -35,28 +34,22 @@ public class BrowseTest {
     Gallery.index(app, ExternalType.DROPBOX, "snow", 1387108800000L, "/", "/");
 
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    settle();
     View root = activity.getWindow().getDecorView();
-    assertEquals(4, list(activity.findViewById(R.id.timeline)).getAdapter().getItemCount());
+    waitUntil("the timeline shows the four photos",
+        () -> count(activity.findViewById(R.id.timeline)) == 4);
 
     clickDrawerRow(activity, "Calendar");
     // A year header with its count, then its months, newest first
-    assertNotNull(text(root, "(3)"));
-    assertNotNull(text(root, "(1)"));
+    waitUntil("the calendar counts the photos of each year",
+        () -> text(root, "(3)") != null && text(root, "(1)") != null);
     clickRow(root, "May");
-    settle();
-    assertEquals(2, list(activity.findViewById(R.id.simple_photo_grid_view))
-        .getAdapter().getItemCount());
+    waitUntil("May's two photos show",
+        () -> count(activity.findViewById(R.id.simple_photo_grid_view)) == 2);
 
     clickDrawerRow(activity, "Search");
-    assertNotNull(text(root, "Trips"));
+    waitUntil("the search offers the albums", () -> text(root, "Trips") != null);
     clickRow(root, "Bob");
-    settle();
-    assertEquals(2, list(activity.findViewById(R.id.simple_photo_grid_view))
-        .getAdapter().getItemCount());
-  }
-
-  private static RecyclerView list(View parent) {
-    return (RecyclerView) parent.findViewById(android.R.id.list);
+    waitUntil("Bob's two photos show",
+        () -> count(activity.findViewById(R.id.simple_photo_grid_view)) == 2);
   }
 }

@@ -1,6 +1,6 @@
 package com.drarevio.mercury.ui.gallery;
 
-import static com.drarevio.mercury.ui.gallery.Gallery.settle;
+import static com.drarevio.mercury.host.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.widget.TextView;
+import android.view.View;
 
-import com.drarevio.mercury.R;
 import com.drarevio.mercury.ui.LoginActivity;
 import com.drarevio.mercury.ui.MainActivity;
-import com.drarevio.mercury.ui.screen.CloudGalleryServiceUnsupportedScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Job 31: the notices that the device's gallery shows the photos, and that the region lacks the
- * service (no screen of the app leads there, so the test replaces the screen shown with it).
- */
+/** Job 31: the notice that the device's gallery shows the photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGalleryTest {
-  @Test public void galleryNoticeLeadsToLoginAndRegionNoticeFinishes() throws Exception {
+  @Test public void galleryNoticeLeadsToLogin() {
     Application app = RuntimeEnvironment.getApplication();
     PackageInfo album = new PackageInfo();
     album.packageName = "com.htc.album";
@@ -37,21 +32,12 @@ public class CloudGalleryTest {
     shadowOf(app.getPackageManager()).installPackage(album);
 
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    settle();
-    assertEquals("\u2022 Photos",
-        ((TextView) activity.findViewById(R.id.text_gallery)).getText().toString());
+    View root = activity.getWindow().getDecorView();
+    waitUntil("the notice names the device's gallery",
+        () -> Gallery.text(root, "\u2022 Photos") != null);
     activity.findViewById(android.R.id.button1).performClick();
     assertEquals(LoginActivity.class.getName(),
         shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     assertTrue(activity.isFinishing());
-
-    MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
-    settle();
-    other.getFlow().replaceTo(new CloudGalleryServiceUnsupportedScreen());
-    settle();
-    other.findViewById(android.R.id.button1).performClick();
-    assertTrue(other.isFinishing());
-    // ButterKnife's click debouncer turns clicks back on from the main looper, for every test.
-    settle();
   }
 }

@@ -1,8 +1,7 @@
 package com.drarevio.mercury.ui.gallery;
 
-import static com.drarevio.mercury.ui.gallery.Gallery.settle;
+import static com.drarevio.mercury.host.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -13,6 +12,7 @@ import android.view.View;
 import com.drarevio.mercury.MercuryApp;
 import com.drarevio.mercury.R;
 import com.drarevio.mercury.data.api.model.user.ExternalType;
+import com.drarevio.mercury.service.user.SignedIn;
 import com.drarevio.mercury.ui.MainActivity;
 
 import org.junit.Test;
@@ -27,35 +27,32 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class FullPhotoTest {
   @Test public void tapOpensPagerWhoseExploreTabListsRelatedPhotosAndDownloads() throws Exception {
     MercuryApp app = (MercuryApp) RuntimeEnvironment.getApplication();
-    Gallery.signIn(app, ExternalType.DROPBOX);
+    SignedIn.as(app, ExternalType.DROPBOX);
     Gallery.index(app, ExternalType.DROPBOX, "beach", 1400000300000L, "/", "/", "Ann");
     Gallery.index(app, ExternalType.DROPBOX, "city", 1400000200000L, "/", "/", "Ann", "Bob");
     Gallery.index(app, ExternalType.DROPBOX, "park", 1400000100000L, "/", "/", "Bob");
     Gallery.index(app, ExternalType.DROPBOX, "cat", 1400000000000L, "/", "/");
 
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    settle();
     // The timeline, newest first: tap "city".
     RecyclerView timeline = (RecyclerView) activity.findViewById(android.R.id.list);
+    waitUntil("the timeline shows the photos", () -> timeline.getChildCount() == 4);
     timeline.getChildAt(1).performClick();
-    settle();
 
+    waitUntil("the photo shows full-screen with its explore tab", () -> Gallery.shown(activity,
+        R.id.full_photo_view) && Gallery.shown(activity, android.R.id.button1));
     View pager = activity.findViewById(R.id.full_photo_view);
-    assertTrue(pager.isShown());
-    View explore = activity.findViewById(android.R.id.button1);
-    assertTrue(explore.isShown());
-    explore.performClick();
-    settle();
-    RecyclerView related = (RecyclerView) pager.findViewWithTag(1).findViewById(R.id.explore_list);
-    assertTrue(related.isShown());
-    assertEquals(2, related.getAdapter().getItemCount());
+    activity.findViewById(android.R.id.button1).performClick();
+    waitUntil("the two photos related to city show", () -> {
+      View page = pager.findViewWithTag(1);
+      RecyclerView related = page == null ? null : page.findViewById(R.id.explore_list);
+      return related != null && related.isShown() && related.getAdapter().getItemCount() == 2;
+    });
 
     activity.findViewById(R.id.btn_download).performClick();
-    // ButterKnife's click debouncer turns clicks back on from the main looper, for every test.
-    settle();
     ShadowDownloadManager downloads =
         shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-    assertEquals(1, downloads.getRequestCount());
+    waitUntil("the original downloads", () -> downloads.getRequestCount() == 1);
     assertEquals("http://photos.invalid/city.jpg",
         shadowOf(downloads.getRequest(0)).getUri().toString());
   }

@@ -1,11 +1,6 @@
 package com.drarevio.mercury.ui.gallery;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +10,6 @@ import android.widget.TextView;
 
 import com.drarevio.mercury.MercuryApp;
 import com.drarevio.mercury.R;
-import com.drarevio.mercury.data.Serializers;
 import com.drarevio.mercury.data.api.model.document.Document;
 import com.drarevio.mercury.data.api.model.document.Thumbnail;
 import com.drarevio.mercury.data.api.model.document.photo.Album;
@@ -23,55 +17,23 @@ import com.drarevio.mercury.data.api.model.document.photo.PhotoDocument;
 import com.drarevio.mercury.data.api.model.document.photo.PhotoDocumentResponse;
 import com.drarevio.mercury.data.api.model.document.photo.tags.CustomTag;
 import com.drarevio.mercury.data.api.model.document.photo.tags.Tag;
-import com.drarevio.mercury.data.api.model.user.AuthData;
 import com.drarevio.mercury.data.api.model.user.ExternalType;
-import com.drarevio.mercury.data.api.model.user.User;
-import com.drarevio.mercury.data.prefs.BooleanLocalSetting;
-import com.drarevio.mercury.data.prefs.GsonLocalSetting;
-import com.drarevio.mercury.data.prefs.StringLocalSetting;
+import com.drarevio.mercury.host.AppHost;
 import com.drarevio.mercury.service.sync.transforms.IndexDocument;
 import com.drarevio.mercury.service.sync.transforms.PrepareDocument;
-import com.drarevio.mercury.service.user.UserManager;
+import com.drarevio.mercury.service.user.SignedIn;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * What a sign-in and a sync leave behind, written without the backends: the settings a login
- * writes (profile, session token, out-of-box run done) with the user manager switched to signed
- * in as its login does, and photo documents indexed through the sync's own IndexDocument, which
- * applies them to the provider as the app itself.
+ * What a sync leaves behind, written without the backends: photo documents of the signed-in
+ * user's accounts (SignedIn.as), indexed through the sync's own IndexDocument, which applies them
+ * to the provider as the app itself; and the gallery's rows, found and clicked by their text.
  */
 public final class Gallery {
   private Gallery() {
-  }
-
-  /**
-   * Signs in a user whose linked accounts are one of each given service: the settings that a
-   * login writes, and the app's user manager, which reads them only when it is made, switched to
-   * signed in through its own changeUserState, as its login does.
-   */
-  public static void signIn(MercuryApp app, ExternalType... services) throws Exception {
-    List<AuthData> linked = new ArrayList<>();
-    for (ExternalType type : services) {
-      linked.add(new AuthData(1, type, type.name().toLowerCase() + "-account", null, null, null,
-          0, 0, 0));
-    }
-    User user = new User(0, null, 1, linked.get(0), null, linked, null);
-    SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
-    new GsonLocalSetting(Serializers.getGson(), prefs, "api_user_profile").setGsonString(user);
-    new StringLocalSetting(prefs, "api_session_token").set("session");
-    new BooleanLocalSetting(prefs, "oobe_finish").set(true);
-
-    Field field = MercuryApp.class.getDeclaredField("mUserManager");
-    field.setAccessible(true);
-    Method changeState = UserManager.class.getDeclaredMethod("changeUserState", int.class);
-    changeState.setAccessible(true);
-    changeState.invoke(field.get(app), 0);
   }
 
   /**
@@ -98,7 +60,7 @@ public final class Gallery {
     }
     String docKey = name + ":" + type.getIntValue();
     Document doc = new Document.Builder(docKey, name, name, type,
-        type.name().toLowerCase() + "-account", url, 800, 600, datetime, false, 1000)
+        SignedIn.account(type), url, 800, 600, datetime, false, 1000)
         .setMimeType(mimeType)
         .setThumbnails(new Thumbnail("http://photos.invalid/" + name + "-s.jpg", 200, 150))
         .setAlbums(Arrays.asList(album))
@@ -108,16 +70,6 @@ public final class Gallery {
     new IndexDocument(app.getContentResolver(), new PrepareDocument(null, width))
         .call(new PhotoDocumentResponse(new PhotoDocument(1, docKey, doc), null));
     return docKey;
-  }
-
-  /**
-   * Lets the app's background queries finish and runs the main looper, animations included.
-   */
-  public static void settle() throws InterruptedException {
-    for (int i = 0; i < 20; i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
   }
 
   /** The shown view under root whose text is {@code text}, or null. */
@@ -137,12 +89,10 @@ public final class Gallery {
     return null;
   }
 
-  /** Clicks the list row that shows {@code text}. */
+  /** Clicks the list row that shows {@code text}, once it shows. */
   static void clickRow(View root, String text) {
+    AppHost.waitUntil(text + " shows", () -> text(root, text) != null);
     View row = text(root, text);
-    if (row == null) {
-      throw new AssertionError("no row shows " + text);
-    }
     while (!(row.getParent() instanceof RecyclerView)) {
       row = (View) row.getParent();
     }
@@ -153,10 +103,22 @@ public final class Gallery {
    * Opens the main view's drawer (its presenter locks it closed to the user's swipe and toggle)
    * and clicks the row that shows {@code text}.
    */
-  static void clickDrawerRow(Activity activity, String text) throws InterruptedException {
+  static void clickDrawerRow(Activity activity, String text) {
     ((DrawerLayout) activity.findViewById(R.id.drawer_layout))
         .openDrawer(GravityCompat.START, false);
     clickRow(activity.getWindow().getDecorView(), text);
-    settle();
+  }
+
+  /** Whether the activity shows the view of id. */
+  static boolean shown(Activity activity, int id) {
+    View view = activity.findViewById(id);
+    return view != null && view.isShown();
+  }
+
+  /** The number of items in the list under parent, or -1 while there is none. */
+  static int count(View parent) {
+    View list = parent == null ? null : parent.findViewById(android.R.id.list);
+    return list == null || ((RecyclerView) list).getAdapter() == null ? -1
+        : ((RecyclerView) list).getAdapter().getItemCount();
   }
 }
