@@ -20,10 +20,15 @@ Cloud accounts and their photos:
 <service> is the service's name in lower case (dropbox, facebook, flickr, gdrive, instagram,
 picasa, onedrive) or its number (2, 3, 4, 6, 10, 11, 12). A document file holds a Document in the
 app's own JSON names (dockey, title, doc_name, source_type, source_id, mime_type, media_url,
-width, height, thumbnails [{url, width, height}], datetime, is_localtime, file_size, albums
-[{id, title}], custom_tags, namedspaced_tags, ...). source_type and source_id are always set from
-the folder; a missing dockey becomes "<file name without .json>:<service number>". The app keeps
-a document only with a non-blank mime_type and media_url and at least one thumbnail.
+width, height, thumbnails [{url, width, height}], exif_ts, exif_islocal, meta_ts, meta_islocal,
+file_size, albums [{id, title}], custom_tags, namedspaced_tags, ...). source_type and source_id
+are always set from the folder; a missing dockey becomes "<file name without .json>:<service
+number>". The app keeps a document only with a non-blank mime_type and media_url and at least one
+thumbnail. Its date is exif_ts (milliseconds since the epoch; exif_islocal: a local time), or
+meta_ts (meta_islocal) where exif_ts is 0 or missing: the sync sets datetime and is_localtime from
+them, and an account whose photos all have date 0 is left out of the photo statistics. An album's
+id and title are '/'-separated paths that begin with '/', with as many parts each (e.g.
+{"id": "/a1/a2", "title": "/Trips/Rome"}); the photo lies in the folder of the whole id.
 
 A sign-in or link names its account by auth_data.external_id. Without one, the account is the
 folder whose account.json lists one of the request's credentials (OAuth2 access token or code,

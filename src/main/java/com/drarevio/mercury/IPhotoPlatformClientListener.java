@@ -119,6 +119,11 @@ public interface IPhotoPlatformClientListener extends IInterface
             return new Stub.Proxy(obj);
         }
 
+        @Override public IBinder asBinder()
+        {
+            return this;
+        }
+
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.drarevio.mercury.data.api.model.user.AuthData;
 import com.drarevio.mercury.data.api.model.user.ExternalType;
@@ -24,6 +25,7 @@ import com.drarevio.mercury.service.user.SignedIn;
 
 import de.greenrobot.event.EventBus;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,6 +224,19 @@ public class AppHost extends ExternalResource {
             NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
             NetworkInfo.State.DISCONNECTED));
     app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * A push message as Play services delivers it: to the user of uid, of the GcmMessageType code
+   * type, with a JSON payload, for receivers that hold the app's C2D_MESSAGE permission.
+   */
+  public static void push(String uid, String type, String payload) {
+    String app = app().getPackageName();
+    app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app)
+        .setPackage(app).putExtra("recipient_uid", uid).putExtra("type", type)
+        .putExtra("payload", Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
+            Base64.NO_WRAP)), app + ".permission.C2D_MESSAGE");
     shadowOf(Looper.getMainLooper()).idle();
   }
 

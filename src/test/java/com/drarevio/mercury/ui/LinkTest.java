@@ -193,7 +193,10 @@ public class LinkTest {
     assertFalse(row.isLinked());
   }
 
-  /** Job 14: a linked row counts the account's photos in the provider. */
+  /**
+   * Job 14: a linked row counts the account's photos in the provider; job 21: the push that
+   * tells the first crawl's total settles the count.
+   */
   @Test public void photoCount() {
     ListView list = open(ExternalType.FACEBOOK, ExternalType.DROPBOX);
     choose(list, 0, 1); // sync over mobile data too
@@ -202,6 +205,10 @@ public class LinkTest {
     UiHost.click(list, sync);
     AppHost.waitUntil("the row counts Dropbox's photos",
         () -> count.getText().toString().endsWith("2 files"));
+    AppHost.push("1", "7", "{\"type\": \"first_docs_crawled\", \"content\": {\"source_type\": 2,"
+        + " \"source_id\": \"ada\", \"docs\": 2, \"ver\": 1}}");
+    String files = link.get().getResources().getQuantityString(R.plurals.number_of_files, 2, 2);
+    AppHost.waitUntil("the count settles", () -> count.getText().toString().equals(files));
   }
 
   /** Job 15: the data and battery settings decide whether "Sync now" syncs, or why not. */

@@ -826,8 +826,8 @@ public class UserManager {
         // Phrase needs each key put here to be a placeholder in the resource.
         return new IllegalStateException(Phrase.from(context,
                 R.string.user_manager_error_user_state)
-                .put("operation", operation.getResourceId())
-                .put("state", UserStates.getDescription(userState))
+                .put("operation", context.getString(operation.getResourceId()))
+                .put("state", context.getString(UserStates.getDescription(userState)))
                 .format().toString());
     }
 

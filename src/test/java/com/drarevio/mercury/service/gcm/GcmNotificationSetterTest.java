@@ -1,17 +1,19 @@
 package com.drarevio.mercury.service.gcm;
 
 import static com.drarevio.mercury.host.AppHost.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.drarevio.mercury.data.api.model.user.ExternalType;
 import com.drarevio.mercury.host.AppHost;
 import com.drarevio.mercury.host.BackendStandIn;
 import com.drarevio.mercury.service.ls.LocalServerControllerService;
+import com.drarevio.mercury.util.Devices;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.RuleChain;
@@ -30,22 +32,28 @@ public class GcmNotificationSetterTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
 
-  @Test public void aLoggedInAppRegistersWhenTheServerBecomesHealthy() {
+  @Test public void aLoggedInAppRegistersWhenTheServerBecomesHealthy() throws Exception {
     AppHost.startLocalServer();
     AppHost.logIn(ExternalType.DROPBOX);
 
     LocalServerControllerService.restartNow(app);
     AppHost.runStartedServices();
     AppHost.awaitHealthy();
-    waitUntil("the app asks Play services for a registration id",
-        () -> AppHost.takeStartedServices().contains(GcmNotificationSetter.ACTION_REGISTER));
+    waitUntil("the backend has the device's registration", () -> registration() != null);
+    assertEquals(Devices.uniqueId(), registration().getString("device_id"));
+    assertFalse(registration().getString("gcm_registration_id").isEmpty());
+  }
 
-    // Play services answers; Robolectric delivers to a receiver that requires a permission only
-    // what is sent with that permission.
-    app.sendBroadcast(new Intent(GcmNotificationSetter.ACTION_REGISTRATION)
-        .putExtra("registration_id", "registration-1"), GcmNotificationSetter.PERMISSION_SEND);
-    shadowOf(Looper.getMainLooper()).idle();
-    waitUntil("the backend has the registration id",
-        () -> backend.store().contains("registration-1"));
+  /** The registration the backends' store keeps for the user, or null. */
+  private JSONObject registration() {
+    try {
+      String store = backend.store();
+      JSONObject users = store.isEmpty() ? new JSONObject() : new JSONObject(store)
+          .getJSONObject("users");
+      return users.length() == 0 ? null
+          : users.getJSONObject(users.keys().next()).optJSONObject("notification");
+    } catch (JSONException e) {
+      throw new AssertionError(e);
+    }
   }
 }

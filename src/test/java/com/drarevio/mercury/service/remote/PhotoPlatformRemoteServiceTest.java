@@ -45,10 +45,6 @@ public class PhotoPlatformRemoteServiceTest {
     });
     final List<Integer> states = new ArrayList<>();
     client.registerListener(new IPhotoPlatformClientListener.Stub() {
-      @Override public IBinder asBinder() {
-        return this;
-      }
-
       @Override public void onUserStateChanged(int state) {
         states.add(state);
       }

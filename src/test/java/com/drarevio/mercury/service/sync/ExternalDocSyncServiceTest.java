@@ -50,7 +50,8 @@ public class ExternalDocSyncServiceTest {
 
     AppHost.logIn(ExternalType.DROPBOX);
     sync();
-    assertEquals(List.of("beach", "hills"), titles());
+    // Each is dated by its EXIF time, or its file's where it has none.
+    assertEquals(List.of("beach 1400000000000", "hills 1400000000000"), photos());
   }
 
   /** Starts the service as DocSyncs does; Android runs it. */
@@ -59,14 +60,15 @@ public class ExternalDocSyncServiceTest {
     AppHost.runStartedServices();
   }
 
-  private List<String> titles() {
-    List<String> titles = new ArrayList<>();
-    try (Cursor c = app.getContentResolver().query(DOCUMENTS, new String[] {"title"}, null, null,
-        "title")) {
+  /** The indexed photos' titles and dates. */
+  private List<String> photos() {
+    List<String> photos = new ArrayList<>();
+    try (Cursor c = app.getContentResolver().query(DOCUMENTS, new String[] {"title", "datetime"},
+        null, null, "title")) {
       while (c.moveToNext()) {
-        titles.add(c.getString(0));
+        photos.add(c.getString(0) + " " + c.getLong(1));
       }
     }
-    return titles;
+    return photos;
   }
 }
