@@ -31,6 +31,15 @@ public interface IPhotoPlatformClientListener extends IInterface
                 return mRemote;
             }
 
+            // Each call wraps the far binder anew, so two proxies of one binder are one listener.
+            @Override public boolean equals(Object o) {
+                return o instanceof Proxy && ((Proxy) o).mRemote.equals(mRemote);
+            }
+
+            @Override public int hashCode() {
+                return mRemote.hashCode();
+            }
+
             public void onUserStateChanged(int state) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {

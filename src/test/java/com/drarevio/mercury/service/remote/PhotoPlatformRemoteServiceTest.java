@@ -43,35 +43,56 @@ public class PhotoPlatformRemoteServiceTest {
         return binder.transact(code, data, reply, flags);
       }
     });
-    final List<Integer> states = new ArrayList<>();
-    client.registerListener(new IPhotoPlatformClientListener.Stub() {
-      @Override public void onUserStateChanged(int state) {
-        states.add(state);
-      }
-
-      @Override public void onSyncStateChanged(boolean syncing) {
-      }
-
-      @Override public void onLinkStateChanged(boolean linking, int state) {
-      }
-
-      @Override public void onLinkStateChangedWithId(int type, String id, int state) {
+    Listener local = new Listener();
+    client.registerListener(local);
+    // A listener of another app reaches the service as a binder that answers no local interface.
+    final Listener listener = new Listener();
+    IPhotoPlatformClientListener far = IPhotoPlatformClientListener.Stub.asInterface(new Binder() {
+      @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+          throws RemoteException {
+        return listener.transact(code, data, reply, flags);
       }
     });
+    client.registerListener(far);
+    client.registerListener(far);
     assertEquals(3, client.getUserState());
     assertNull(client.getUserData());
 
     SignedIn.as(app, ExternalType.DROPBOX);
-    assertEquals(asList(0), states);
+    assertEquals(asList(0), local.states);
+    assertEquals(asList(0), listener.states);
     assertEquals(0, client.getUserState());
     UserData data = client.getUserData();
     assertEquals(1, data.profiles.size());
     assertEquals(2, data.profiles.get(0).type);
     assertEquals("Ann", data.profiles.get(0).name);
 
+    client.unregisterListener(far);
+    SignedIn.as(app, ExternalType.DROPBOX);
+    assertEquals(asList(0, 0), local.states);
+    assertEquals(asList(0), listener.states);
+
     // An app this build does not know is told nothing.
     ShadowBinder.setCallingUid(20001);
     assertEquals(-1, client.getUserState());
     assertNull(client.getUserData());
+  }
+
+  /** Records the user states it hears. */
+  private static class Listener extends IPhotoPlatformClientListener.Stub {
+    final List<Integer> states = new ArrayList<>();
+
+    @Override public void onUserStateChanged(int state) {
+      states.add(state);
+    }
+
+    @Override public void onSyncStateChanged(boolean syncing) {
+    }
+
+    @Override public void onLinkStateChanged(boolean linking, int state) {
+    }
+
+    @Override public void onLinkStateChangedWithId(int type, String id, int state) {
+    }
   }
 }
