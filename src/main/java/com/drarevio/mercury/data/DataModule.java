@@ -98,7 +98,7 @@ public final class DataModule {
     TwoLevelDiskCache<Bitmap> providePlatformServicesDiskCache(Application app, ActivityManager am, BitmapConverter converter) {
         // The cache holds 10 MiB per MiB of memory class, capped at 1000 MiB. A class of 64 gives
         // 640 MiB, and a class of 128 gives 1280 MiB, which the cap cuts to 1000 MiB.
-        final int cacheSize = Math.min(1024 * 1024 * 1000, 1024 * 1024 * 10 * Memory.getMemoryClass(app, am));
+        final int cacheSize = (int) Math.min(1024L * 1024 * 1000, 1024L * 1024 * 10 * Memory.getMemoryClass(app, am));
         File cacheDir = null;
         try {
             cacheDir = new File(app.getCacheDir(), "spamtib");

@@ -2,8 +2,13 @@ package com.drarevio.mercury.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.jakewharton.disklrucache.DiskLruCache;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoLevelDiskCacheTest {
@@ -47,6 +53,14 @@ public class TwoLevelDiskCacheTest {
     first.close();
     cache.remove("p1:2-0");
     assertFalse(cache.isInCache("p1:2-0"));
+  }
+
+  /** A phone of memory class 256 still gets its thumbnail cache, capped at 1000 MiB. */
+  @Test public void aLargeMemoryClassStillGetsTheCache() {
+    Application app = RuntimeEnvironment.getApplication();
+    ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+    shadowOf(am).setMemoryClass(256);
+    assertNotNull(new DataModule().providePlatformServicesDiskCache(app, am, new BitmapConverter()));
   }
 
   private static ByteArrayInputStream bytes(int fill) {
