@@ -69,7 +69,7 @@ public class GeoAddress implements Serializable {
                 if (that.address == null) {
                     result = true;
                 }
-            } else {
+            } else if (that.address != null) {
                 boolean equal = true;
                 equal = equal && TextUtils.equals(address.getSubThoroughfare(),
                         that.address.getSubThoroughfare());
@@ -134,6 +134,7 @@ public class GeoAddress implements Serializable {
 
     @Override
     public int hashCode() {
-        return address == null ? 0 : address.hashCode();
+        return address == null ? 0 : 31 * ObjectUtils.hashCode(address.getLocality())
+                + ObjectUtils.hashCode(address.getPostalCode());
     }
 }
