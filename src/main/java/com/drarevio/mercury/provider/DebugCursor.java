@@ -1,6 +1,7 @@
 package com.drarevio.mercury.provider;
 
 import android.content.ContentResolver;
+import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.database.DataSetObserver;
 import android.net.Uri;
@@ -38,5 +39,9 @@ public class DebugCursor extends CursorWrapper {
 
   protected DebugCursor() {
     super(null);
+  }
+
+  public DebugCursor(Cursor cursor) {
+    super(cursor);
   }
 }
