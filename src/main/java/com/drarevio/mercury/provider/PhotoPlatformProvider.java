@@ -598,6 +598,10 @@ public class PhotoPlatformProvider extends ScopedContentProvider {
 
     /** Hide folder or documents */
     Bundle callHideFoldersOrDocuments(Bundle args) {
+        if (args == null) {
+            throw newException(4,
+                    "null args in METHOD_HIDE");
+        }
         final boolean hidden = args.getBoolean("hiddenOpType");
         final List<String> folderIds = args.getStringArrayList("hiddenFolders");
         final List<String> signatures = args.getStringArrayList("hiddenDocs");
@@ -762,7 +766,7 @@ public class PhotoPlatformProvider extends ScopedContentProvider {
         int i = 0, ypCount = 0, opCount = 0;
         try {
             for (i = 0; i < numOperations; i++) {
-                if (++opCount >= 500) {
+                if (++opCount > 500) {
                     throw new OperationApplicationException("Too many content provider " +
                             "operations between yield points. The maximum number of operations " +
                             "per yield point is 500", ypCount);
@@ -1603,20 +1607,20 @@ public class PhotoPlatformProvider extends ScopedContentProvider {
                             "Update access denied for unauthorized columns: %s (%s %s)",
                             column, callerPackageName, uri);
                 }
-                // Write back the cloud tags to the backend
-                final String docKey = PhotoPlatformContract.Documents.getDocKey(uri);
-                if (!PhotoPlatformContract.Documents.isValidDocKey(docKey)) {
-                    throw newException(4,
-                            "Invalid dockey: %s", docKey);
-                }
-                try {
-                    writeBackToDSIDocStore("com.htc.album", docKey, values);
-                    mDocSyncs.scheduleDocSyncService(DocSyncs.SyncReason.SYNCUP_TO_BACKEND);
-                } catch (Throwable e) {
-                    throw newException(5, e,
-                            "Failed to write back to backend: %s %s %s %s",
-                            uri, values, selection, Arrays.toString(selectionArgs));
-                }
+            }
+            // Write back the cloud tags to the backend
+            final String docKey = PhotoPlatformContract.Documents.getDocKey(uri);
+            if (!PhotoPlatformContract.Documents.isValidDocKey(docKey)) {
+                throw newException(4,
+                        "Invalid dockey: %s", docKey);
+            }
+            try {
+                writeBackToDSIDocStore("com.htc.album", docKey, values);
+                mDocSyncs.scheduleDocSyncService(DocSyncs.SyncReason.SYNCUP_TO_BACKEND);
+            } catch (Throwable e) {
+                throw newException(5, e,
+                        "Failed to write back to backend: %s %s %s %s",
+                        uri, values, selection, Arrays.toString(selectionArgs));
             }
         }
 

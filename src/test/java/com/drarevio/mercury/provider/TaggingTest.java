@@ -65,6 +65,7 @@ public class TaggingTest {
     folder.put("virtual_folder", "desk");
     assertEquals(1, resolver.update(p1, folder, null, null));
     ContentValues title = new ContentValues();
+    title.put("virtual_folder", "desk");
     title.put("title", "mine");
     try {
       resolver.update(p1, title, null, null);
@@ -79,7 +80,7 @@ public class TaggingTest {
     // The local server passes the changes on to the backend.
     Fixtures.provider(app).mLocalServerService.syncUpPhotoDocuments().toBlocking().single();
     String store = backends.store();
-    assertTrue(store, store.contains(tagId) && store.contains("desk"));
+    assertTrue(store, store.contains(tagId) && store.contains("desk") && !store.contains("mine"));
   }
 
   private Bundle call(String method, Bundle extras) {
