@@ -77,6 +77,8 @@ public class LocalServerControllerService
     @Inject Observer<String> mLocalServerLogObserver;
     @Inject LocalSocketAddress mLocalSocketAddress;
 
+    private volatile boolean mDestroyed;
+
     public static void startNow(Context context) {
         context.startService(new Intent(context, LocalServerControllerService.class));
     }
@@ -145,6 +147,7 @@ public class LocalServerControllerService
     public void onDestroy() {
         // disconnect runs on the calling thread here. It can block up to 3 s plus 200 ms per
         // killed pid.
+        mDestroyed = true;
         disconnect();
         super.onDestroy();
     }
@@ -191,7 +194,9 @@ public class LocalServerControllerService
             }
 
             @Override public void onNext(Long timeout) {
-                if (isHealthy()) {
+                if (mDestroyed) {
+                    unsubscribe();
+                } else if (isHealthy()) {
                     reportState(LocalServerState.HEALTHY);
                     unsubscribe();
                 } else if (timeout >= seconds) {
@@ -247,6 +252,7 @@ public class LocalServerControllerService
                 if (in != null) {
                     pids = parseProcessIds(in, filename);
                 }
+                process.destroy();
             }
         } finally {
             IOUtils.closeQuietly(in);
@@ -514,10 +520,12 @@ public class LocalServerControllerService
                     }
                 } finally {
                     // Runs whenever stderr ends or reading fails, including after disconnect kills
-                    // the process, and relaunches the service.
+                    // the process, and relaunches the service unless it has been destroyed.
                     reportState(LocalServerState.DISCONNECTED);
-                    stopSelf();
-                    startNow(getApplicationContext());
+                    if (!mDestroyed) {
+                        stopSelf();
+                        startNow(getApplicationContext());
+                    }
                 }
             }
         }).subscribeOn(Schedulers.io())
