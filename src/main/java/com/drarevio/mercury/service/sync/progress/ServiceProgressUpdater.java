@@ -287,7 +287,7 @@ public class ServiceProgressUpdater implements ProgressUpdater {
             builder.setState(2);
         } else if (mTotalDocs.get() > 0) {
             int syncedNum = querySyncedDocsNumber();
-            builder.setState(isSyncCompleted() ? 2 : 0)
+            builder.setState(isSyncCompleted() || syncedNum >= mTotalDocs.get() ? 2 : 0)
                     .setSynced(syncedNum);
         }
         return builder.build();
