@@ -35,6 +35,7 @@ public class DumpFileActivity extends Activity {
     ProgressDialog mProgressDialog;
     Activity mActivity;
     String mPackageName;
+    boolean mFailed;
 
     public FileDumper(Activity activity) {
       mActivity = activity;
@@ -59,6 +60,7 @@ public class DumpFileActivity extends Activity {
                 .toString());
       } catch (Exception e) {
         Log.e("fail", "fail to dump files", e);
+        mFailed = true;
       }
       return null;
     }
@@ -66,6 +68,13 @@ public class DumpFileActivity extends Activity {
     protected void onPostExecute(Void v) {
       super.onPostExecute(v);
       if (!mActivity.isDestroyed()) {
+        if (mFailed) {
+          Toast.makeText(mActivity, "Fail to dump files", Toast.LENGTH_LONG).show();
+          mProgressDialog.dismiss();
+          mActivity.setResult(RESULT_CANCELED);
+          mActivity.finish();
+          return;
+        }
         Toast.makeText(mActivity, TextUtils.concat("Dump files to",
             Environment.getExternalStorageDirectory().getAbsolutePath(), "/pp_dump_",
             mPackageName, ".zip")
@@ -89,6 +98,7 @@ public class DumpFileActivity extends Activity {
         zip.flush();
       } catch (Exception e) {
         Log.e("fail", "Fail to dump file", e);
+        throw e;
       } finally {
         if (zip != null) {
           zip.close();
