@@ -343,6 +343,7 @@ public class LinkActivity extends HtcSense7ThemeActivity implements ActionBarOwn
                     try {
                         mNextClassIntent.send();
                     } catch (Exception e) {
+                        Timber.w(e, "Unable to send the done pending intent.");
                     }
                 } else if(Applications.isInstalled(mPackageManager, "com.htc.album") || Applications.isInstalled(mPackageManager, "com.htc.gallery")) {
                     // Otherwise bring the user to the album
