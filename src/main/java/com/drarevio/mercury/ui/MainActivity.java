@@ -122,6 +122,7 @@ public class MainActivity extends AppCompatActivity implements ActivityOwner.Vie
   }
 
   @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     mActivityScope.onSaveInstanceState(outState);
   }
 
