@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 
 import com.google.common.collect.Lists;
 
@@ -140,9 +141,10 @@ public class ActionBarOwner extends Presenter<ActionBarOwner.View> {
                 // The mask drops the alpha byte and %06X pads to six hex digits, so 0xFF00796B
                 // becomes "#00796B".
                 String htmlColor = String.format(Locale.US, "#%06X", (0xFFFFFF & config.titleColor));
-                // Concatenation uses title.toString(), so only the title's plain text reaches the
-                // markup that Html.fromHtml turns into a colored span.
-                view.setTitle(Html.fromHtml("<font color=\"" + htmlColor + "\">" + config.title + "</font>"));
+                // Only the title's plain text, escaped, reaches the markup that Html.fromHtml
+                // turns into a colored span.
+                view.setTitle(Html.fromHtml("<font color=\"" + htmlColor + "\">"
+                        + TextUtils.htmlEncode(String.valueOf(config.title)) + "</font>"));
             }
 
             view.setMenu(config.actions);
