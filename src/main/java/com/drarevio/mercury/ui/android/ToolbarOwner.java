@@ -1,5 +1,6 @@
 package com.drarevio.mercury.ui.android;
 
+import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -61,6 +62,12 @@ public class ToolbarOwner extends Presenter<AppToolbar> {
     @Override
     protected MortarScope extractScope(AppToolbar view) {
         return Mortar.getScope(view.getContext());
+    }
+
+    @Override
+    protected void onLoad(Bundle savedInstanceState) {
+        super.onLoad(savedInstanceState);
+        updateToolbar();
     }
 
     public void setConfig(Config config) {
