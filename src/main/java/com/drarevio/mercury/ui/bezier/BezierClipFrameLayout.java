@@ -115,6 +115,7 @@ public class BezierClipFrameLayout extends FrameLayout {
      */
     public void startSpring(final float touchY) {
         mSpring.setCurrentValue(1);
+        mSpring.removeAllListeners();
         mSpring.addListener(new SimpleSpringListener() {
             @Override
             public void onSpringUpdate(Spring spring) {
