@@ -47,7 +47,9 @@ public class AppToolbar extends Toolbar {
   protected void onFinishInflate() {
     super.onFinishInflate();
     // Paired with dropView in onDetachedFromWindow.
-    mToolbarOwner.takeView(this);
+    if (!isInEditMode()) {
+      mToolbarOwner.takeView(this);
+    }
 
     TypedArray attributes = null;
     final Resources.Theme theme = getContext().getTheme();
