@@ -55,7 +55,7 @@ public class ReboundImageButton extends ImageButton implements SpringListener {
     final int action = event.getAction();
     // DOWN targets the shrunk state and UP targets full size. The event is still passed on, so
     // normal click handling is kept.
-    if (action == MotionEvent.ACTION_UP) {
+    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
       mSpring.setEndValue(0f);
     } else if (action == MotionEvent.ACTION_DOWN) {
       mSpring.setEndValue(1f);
