@@ -229,8 +229,8 @@ public abstract class BaseLinkItemPresenter<T extends SecondaryLinkItemView> ext
           .doOnTerminate(new Action0() {
             @Override public void call() {
               T view = getView();
+              mBus.postSticky(new AccountProcessingEvent(false, type));
               if (view != null) {
-                mBus.postSticky(new AccountProcessingEvent(false, view.getType()));
                 // Unregister observer
                 unregisterObserver();
               }

@@ -331,11 +331,11 @@ public class GdriveLinkPresenter extends BaseLinkItemPresenter<GdriveLinkItemVie
                         @Override
                         public void call() {
                             GdriveLinkItemView view = getView();
+                            // The sticky event is cleared on success and on error, so
+                            // onActivityResumed later resets the item instead of showing
+                            // progress.
+                            mBus.postSticky(new AccountProcessingEvent(false, ExternalType.GDRIVE));
                             if (view != null) {
-                                // The sticky event is cleared on success and on error, so
-                                // onActivityResumed later resets the item instead of showing
-                                // progress.
-                                mBus.postSticky(new AccountProcessingEvent(false, ExternalType.GDRIVE));
                                 unregisterObserver();
                             }
                         }

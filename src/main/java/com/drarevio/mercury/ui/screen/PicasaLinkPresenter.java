@@ -323,8 +323,8 @@ public class PicasaLinkPresenter
                     // reads.
                     @Override public void call() {
                         PicasaLinkItemView view = getView();
+                        mBus.postSticky(new AccountProcessingEvent(false, ExternalType.PICASA));
                         if (view != null) {
-                            mBus.postSticky(new AccountProcessingEvent(false, ExternalType.PICASA));
                             unregisterObserver();
                         }
                     }
