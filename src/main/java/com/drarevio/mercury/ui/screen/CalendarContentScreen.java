@@ -194,6 +194,7 @@ public class CalendarContentScreen extends ParcelableScreen implements Blueprint
                     }, new PresenterViewAction1<Presenter, CalendarContentView, Throwable>(this) {
                         @Override public void call(CalendarContentView view, Throwable e) {
                             Timber.w(e, "Failed to query the photos of a period");
+                            view.setDisplayedChildId(R.id.simple_photo_grid_view);
                             view.showQueryDocKeysErrorDialog();
                         }
                     });

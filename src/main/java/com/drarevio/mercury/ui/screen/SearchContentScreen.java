@@ -245,6 +245,7 @@ public class SearchContentScreen extends ParcelableScreen implements Blueprint {
                     }, new PresenterViewAction1<Presenter, SearchContentView, Throwable>(this) {
                         @Override public void call(SearchContentView view, Throwable e) {
                             Timber.w(e, "Failed to query the photos");
+                            view.setDisplayedChildId(R.id.simple_photo_grid_view);
                             view.showQueryDocKeysErrorDialog();
                         }
                     });
