@@ -115,6 +115,10 @@ public class GoogleApiClient {
         });
     }
 
+    public void disconnect() {
+        mState = DISCONNECTED;
+    }
+
     public boolean isConnected() {
         return mState == CONNECTED;
     }

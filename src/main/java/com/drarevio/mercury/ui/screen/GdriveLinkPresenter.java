@@ -214,6 +214,7 @@ public class GdriveLinkPresenter extends BaseLinkItemPresenter<GdriveLinkItemVie
         if (mGoogleApiClient != null) {
             mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
             mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
+            mGoogleApiClient.disconnect();
         }
 
         super.onExitScope();
@@ -384,6 +385,11 @@ public class GdriveLinkPresenter extends BaseLinkItemPresenter<GdriveLinkItemVie
         // attached on the builder (see onLoadSafely). If the client is already connected, go
         // straight to fetching the code. If it is still connecting, wait for
         // GoogleConnectionCallbacks.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
+            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = mGoogleClientBuilder.build();
         if (mGoogleApiClient.isConnected()) {
             obtainGoogleExchangeCode();

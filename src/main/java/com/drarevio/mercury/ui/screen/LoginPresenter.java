@@ -293,6 +293,7 @@ public class LoginPresenter extends BasePresenter<LoginContentView>
             // here.
             mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
             mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
+            mGoogleApiClient.disconnect();
         }
 
         super.onExitScope();
@@ -444,6 +445,11 @@ public class LoginPresenter extends BasePresenter<LoginContentView>
             // Set before connecting so that onSave during the attempt records it.
             mGoogleConnecting = true;
             // Each attempt gets a new client from the builder, carrying the chosen account name.
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
+                mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = mGoogleClientBuilder.build();
             mGoogleApiClient.connect();
             view.showProgressDialog();
