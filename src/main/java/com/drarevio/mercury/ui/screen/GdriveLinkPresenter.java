@@ -146,6 +146,7 @@ public class GdriveLinkPresenter extends BaseLinkItemPresenter<GdriveLinkItemVie
             Timing.createAndStart("link", 60 * 1000, null);
 
 
+            view.setProgressing();
             // Reuse the stored account when already linked, otherwise ask the user to pick one.
             if (!Strings.isBlank(view.getExternalId()) && mGoogleAccountName.isNotEmpty()) {
                 // Reauth
@@ -153,7 +154,6 @@ public class GdriveLinkPresenter extends BaseLinkItemPresenter<GdriveLinkItemVie
             } else {
                 pickGoogleAccount();
             }
-            view.setProgressing();
         }
     }
 
@@ -231,6 +231,10 @@ public class GdriveLinkPresenter extends BaseLinkItemPresenter<GdriveLinkItemVie
                         null, null);
                 activity.startActivityForResult(pickGoogleAccountIntent, REQUEST_PICK_GOOGLE_ACCOUNT);
             } catch (Exception e) {
+                GdriveLinkItemView view = getView();
+                if (view != null) {
+                    view.resetView();
+                }
                 // Request that they setup their Google Play Services.
                 Applications.ensureGooglePlayServices(activity);
             }

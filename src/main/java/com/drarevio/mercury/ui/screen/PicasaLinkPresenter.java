@@ -147,6 +147,9 @@ public class PicasaLinkPresenter
             return;
         }
 
+        // Progress is shown before either path starts; cancel and failure paths reset the view
+        // later.
+        view.setProgressing();
         // The stored account is reused only when the item already has an external id and an
         // account name is saved. Otherwise the picker runs, and its result saves the name.
         if (!Strings.isBlank(view.getExternalId()) && mPicasaAccountName.isNotEmpty()) {
@@ -154,9 +157,6 @@ public class PicasaLinkPresenter
         } else {
             pickGoogleAccount();
         }
-        // Progress is shown once either path has started; cancel and failure paths reset the view
-        // later.
-        view.setProgressing();
     }
 
     @Override protected void onEnterScope(MortarScope scope) {
@@ -215,6 +215,7 @@ public class PicasaLinkPresenter
         if (mGoogleApiClient != null) {
             mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
             mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
+            mGoogleApiClient.disconnect();
         }
 
         super.onExitScope();
@@ -231,6 +232,11 @@ public class PicasaLinkPresenter
                     null);
             host.startActivityForResult(picker, PICK_PICASA_ACCOUNT_REQUEST_CODE);
         } catch (Exception e) {
+            Timber.w(e, "failed to start account picker");
+            PicasaLinkItemView view = getView();
+            if (view != null) {
+                view.resetView();
+            }
             Applications.ensureGooglePlayServices(host);
         }
     }
@@ -370,6 +376,11 @@ public class PicasaLinkPresenter
      * builder just before is picked up. Needs onLoadSafely to have created the builder.
      */
     private void buildGoogleClientAndConnect() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
+            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = mGoogleClientBuilder.build();
         // If already connected, the token is fetched at once. While connecting, onConnected will
         // fetch it, so connect() is not called twice.
