@@ -138,7 +138,7 @@ public class AboutView extends FrameLayout {
             Mortar.inject(context, this);
         }
         // Must stay after injection, because mActivityOwner is null until then.
-        mActivity = (LinkActivity) mActivityOwner.getActivity();
+        mActivity = isInEditMode() ? null : (LinkActivity) mActivityOwner.getActivity();
     }
 
     @Override
