@@ -176,6 +176,18 @@ public class FullPhotoView extends FrameLayout implements ViewPager.OnPageChange
         mViewPager.setOnPageChangeListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mPresenter.takeView(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mPresenter.dropView(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Returns true when back was consumed, either by closing an explore tab or by leaving the
      * explore adapter. Returns false so the caller handles back.
