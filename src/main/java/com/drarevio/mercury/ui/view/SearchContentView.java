@@ -154,11 +154,11 @@ public class SearchContentView extends BetterViewAnimator
   }
 
   @Override protected void onDetachedFromWindow() {
+    // Hides the keyboard too, or it would stay open after the screen is gone.
+    mInputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
     super.onDetachedFromWindow();
 
-    // Hides the keyboard too, or it would stay open after the screen is gone.
     mPresenter.dropView(this);
-    mInputMethodManager.hideSoftInputFromWindow(mSearchBar.getWindowToken(), 0);
   }
 
   @Override public boolean onQueryTextChange(String newText) {
@@ -187,6 +187,10 @@ public class SearchContentView extends BetterViewAnimator
       List<String> albumIds = Lists.newArrayList();
       List<TagListItem> searchItems = mSearchItemAdapter.getAllItems();
       for (TagItem tagItem : searchItems) {
+        // Title rows carry no id and are not tags.
+        if (tagItem.tagId == null) {
+          continue;
+        }
         // Category 7 is the albums entry; its ids go to the path query, every other category to
         // the tag query.
         if (tagItem.category == 7) {
@@ -624,14 +628,14 @@ public class SearchContentView extends BetterViewAnimator
         FilterResults filterResults = new FilterResults();
         List<TagListItem> resultList = Lists.newArrayList();
 
-        // Written on the filter's worker thread and read during binding on the UI thread.
-        mFilterWord = TextUtils.isEmpty(constraint) ? "" : constraint.toString();
+        // Kept local on the worker thread; the field read during binding is set on publish.
+        String filterWord = TextUtils.isEmpty(constraint) ? "" : constraint.toString();
 
         synchronized (mAllTagsList) {
           for (TagListItem tagItem : mAllTagsList) {
             // Filter by both category and filterWord
             boolean isMatched = tagItem.tagName.toLowerCase()
-                .contains(mFilterWord.toLowerCase());
+                .contains(filterWord.toLowerCase());
             boolean isInCategory = mCategory == -1 ||
                 tagItem.category == mCategory;
 
@@ -651,6 +655,7 @@ public class SearchContentView extends BetterViewAnimator
         // Runs on the UI thread. The clear is silent so that the single notify in addAll covers
         // both the clear and the refill.
         clearWithoutNotify();
+        mFilterWord = TextUtils.isEmpty(constraint) ? "" : constraint.toString();
 
         // Add title to different categories if there is no input
         if (TextUtils.isEmpty(constraint)) {
