@@ -74,7 +74,14 @@ public abstract class SecondaryLinkItemView extends RelativeLayout {
      * and the touch delegate.
      */
     @Override public boolean onTouchEvent(MotionEvent event) {
-        return mViewState == LinkItem.LinkItemState.LINK || super.onTouchEvent(event);
+        if (mViewState == LinkItem.LinkItemState.LINK) {
+            final TouchDelegate delegate = getTouchDelegate();
+            if (delegate != null) {
+                delegate.onTouchEvent(event);
+            }
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     @OnClick(android.R.id.checkbox) public void onCheckBoxClick() {
