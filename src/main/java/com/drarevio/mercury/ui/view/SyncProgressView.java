@@ -108,7 +108,7 @@ public class SyncProgressView extends BetterViewAnimator {
             // This still hides the view when the idle child shows and no sync time is stored (see
             // setVisibility).
             setVisibility(VISIBLE);
-            setEnabled(true);
+            setEnabled(progress.state != 0);
             // Stored so setLinkState(LINK) can restore the matching child.
             mLatestProgressState = progress.state;
         }
