@@ -357,9 +357,9 @@ public class TimelineView extends BetterViewAnimator
     @Inject public TimelinePhotoAdapter(LayoutInflater inflater) {
       mLayoutInflater = inflater;
       Configuration config = inflater.getContext().getResources().getConfiguration();
-      // Integer math. At 360 dp and 480 dpi: 480/160 = 3, then 360 * 3 / 4 = 270 px. The density
-      // ratio is truncated first, so 240 dpi gives a factor of 1.
-      mItemSize = config.smallestScreenWidthDp * (config.densityDpi / 160) / 4;
+      // Integer math. At 360 dp and 480 dpi: 360 * 480 / 160 = 1080, then 1080 / 4 = 270 px. The
+      // multiplication comes first, so densities such as 240 dpi keep their fractional factor.
+      mItemSize = config.smallestScreenWidthDp * config.densityDpi / 160 / 4;
     }
 
     @Override public SimpleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
