@@ -27,7 +27,15 @@ public final class Strings {
      * @return if empty return true
      */
     public static boolean isEmpty(String... strings) {
-        return null == strings || strings.length <= 0;
+        if (null == strings || strings.length <= 0) {
+            return true;
+        }
+        for (String string : strings) {
+            if (string != null && string.length() > 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
