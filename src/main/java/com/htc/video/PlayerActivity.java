@@ -1556,6 +1556,7 @@ public class PlayerActivity extends HtcThemeActivity {
     private void hideCenterButton() {
         if (mBtnCenter != null) {
             mBtnCenter.setVisibility(View.GONE);
+            final HtcRimButton btn = mBtnCenter;
 
             // Remove the button from the fragment view
             if (mFragment != null) {
@@ -1570,7 +1571,7 @@ public class PlayerActivity extends HtcThemeActivity {
                         if (mFragment != null) {
                             View root = mFragment.getView();
                             if (root != null && root instanceof ViewGroup) {
-                                ((ViewGroup) root).removeView(mBtnCenter);
+                                ((ViewGroup) root).removeView(btn);
                             }
                         }
                     }
@@ -1596,6 +1597,7 @@ public class PlayerActivity extends HtcThemeActivity {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             mBtnCenter.setLayoutParams(lp);
+            final HtcRimButton btn = mBtnCenter;
 
             // Add the button to the fragment view
             if (mFragment != null) {
@@ -1609,7 +1611,7 @@ public class PlayerActivity extends HtcThemeActivity {
                         if (mFragment != null) {
                             View root = mFragment.getView();
                             if (root != null && root instanceof ViewGroup) {
-                                ((ViewGroup) root).addView(mBtnCenter);
+                                ((ViewGroup) root).addView(btn);
                             }
                         }
                     }
@@ -1930,6 +1932,10 @@ public class PlayerActivity extends HtcThemeActivity {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new Action0() {
                         @Override
                         public void call() {
+                            if (mUri != null && !isNetworkStreaming() && isCallFromAlbum()
+                                    && isSupportPlayListMode()) {
+                                playerEnablePlayListMode(true);
+                            }
                             // Runs after the last onNext, so openVideo sees the resolved URI. It
                             // also runs after an error, then with the previous mUri. The network
                             // gates repeat onResume's.
