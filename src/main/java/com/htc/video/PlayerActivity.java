@@ -1026,8 +1026,8 @@ public class PlayerActivity extends HtcThemeActivity {
     private void onBuffering(Bundle bundle) {
         int percent = bundle.getInt("int2");
 
-        // Only RTSP streams with a positive percentage update the text.
-        if (isNetworkStreaming() && mVideoActionBar != null && Uris.isRtsp(mUri) && percent > 0) {
+        // Only RTSP streams with a non-negative percentage update the text.
+        if (isNetworkStreaming() && mVideoActionBar != null && Uris.isRtsp(mUri) && percent >= 0) {
             String text = null;
             if (percent == 0) {
                 text = getString(R.string.streamplayer_text_buffering,"");

@@ -891,7 +891,7 @@ public class ViewVideo extends BaseActivity {
 
         if (isStreaming() && (null != mVideoActionBar)) {
             if (isRTSP(mUri)) {
-                if (percent > 0) {
+                if (percent >= 0) {
                     if (percent == 0) {
                         text = getString(R.string.streamplayer_text_buffering, "");
                     } else {
