@@ -462,9 +462,12 @@ public class PlayerFragment extends Fragment implements IHtcPlayerAPI {
                 }
 
                 //after surface is created, we can go on processing something we need.
+                // Runnables queued while draining wait for the next surface creation.
+                final LinkedList<Runnable> pending = new LinkedList<Runnable>(mSurfaceCreatedQueue);
+                mSurfaceCreatedQueue.clear();
                 Runnable runnable = null;
-                while (!mSurfaceCreatedQueue.isEmpty()) {
-                    runnable = mSurfaceCreatedQueue.remove(0);
+                while (!pending.isEmpty()) {
+                    runnable = pending.remove(0);
                     runnable.run();
                 }
             } else {
@@ -1218,7 +1221,9 @@ public class PlayerFragment extends Fragment implements IHtcPlayerAPI {
 
             int nIndex = path2.indexOf(".eny");
             int nAppendSize = ".eny".length();
-            path2 = path2.substring(0, (nIndex + nAppendSize));
+            if (nIndex >= 0) {
+                path2 = path2.substring(0, (nIndex + nAppendSize));
+            }
 
             path2 = path2.trim();
         } catch (Exception ex) {
@@ -1345,9 +1350,11 @@ public class PlayerFragment extends Fragment implements IHtcPlayerAPI {
     @DebugLog
     private void checkAndPrepareMetaData() {
         final String sCheckAndPrepareMetaData = "[checkAndPrepareTitle]";
+        boolean bAcquired = false;
         try {
             // The semaphore is skipped when it is still null.
             if ((null == mPrepareMetaDataSemaphore) || mPrepareMetaDataSemaphore.tryAcquire()) {
+                bAcquired = (null != mPrepareMetaDataSemaphore);
                 PlayerState state = getPlayerState();
                 if (null != state) {
                     IMetaData info = state.getMetaData();
@@ -1357,6 +1364,7 @@ public class PlayerFragment extends Fragment implements IHtcPlayerAPI {
                                     sCheckAndPrepareMetaData);
                             if (null != mPrepareMetaDataSemaphore) {
                                 mPrepareMetaDataSemaphore.release();
+                                bAcquired = false;
                             }
                         } else {
                             //Get Meta Data on the player thread.
@@ -1388,7 +1396,7 @@ public class PlayerFragment extends Fragment implements IHtcPlayerAPI {
         } catch (Exception ex) {
             Timber.d(ex, "checkAndPrepareMetaData error");
         } finally {
-            if (null != mPrepareMetaDataSemaphore) {
+            if (bAcquired) {
                 mPrepareMetaDataSemaphore.release();
             }
         }
@@ -2732,6 +2740,7 @@ public class PlayerFragment extends Fragment implements IHtcPlayerAPI {
                 } else if ((null != state.getMetaData()) && state.getMetaData().isReady()) {
                     final String title = state.getMetaData().getTitle();
                     Timber.i("meta title=%s", title);
+                    mIMetaRetryCount = 0;
 
                     if ((mEventListener != null) && (title != null)) {
                         Bundle bundle = msg.getData();

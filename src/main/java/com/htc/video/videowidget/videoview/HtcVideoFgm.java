@@ -3174,6 +3174,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI {
 				    	break;
 				    } else if (playerState.getMetaData() != null && playerState.getMetaData().isReady() == true) {
 				        final String title = playerState.getMetaData().getTitle();
+				        iMetaRetryCount = 0;
 				        
 				        if(LOG.isDebug()){
 				        	LOG.I("HtcVideoFgm", "meta title=" + title);
