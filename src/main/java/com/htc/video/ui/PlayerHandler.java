@@ -1216,6 +1216,11 @@ class PlayerHandler extends Handler implements MediaPlayerListener {
                         Timber.w(re, "setDisplay error");
                         // A setDisplay failure drops the new player without calling onError. The
                         // finally below still closes fd on this return.
+                        try {
+                            mMediaPlayer.release();
+                        } catch (Exception e) {
+                            Timber.w(e, "player release error");
+                        }
                         mMediaPlayer = null;
                         return;
                     }
@@ -1499,7 +1504,7 @@ class PlayerHandler extends Handler implements MediaPlayerListener {
     private void actionPlayMode(Message msg) {
         PlayerState state = getPlayerState();
 
-        if (state != null) {
+        if (state != null && mMediaPlayer != null) {
             Bundle data = msg.getData();
             if (data != null) {
                 int nMode = data.getInt("int", -1);

@@ -1641,7 +1641,7 @@ public class PlayerHandler extends Handler {
         LOG.D(TAG, "action_PlayMode");
 
         PlayerState playerState = getPlayerState();
-        if (playerState != null) {
+        if (playerState != null && mMediaPlayer != null) {
             Bundle bundle = msg.getData();
             if (bundle != null) {
                 int speed = bundle.getInt("int", -1);
