@@ -121,7 +121,7 @@ public class MediaPickerHelper {
 	    {
 	        String scheme = uri.getScheme();
 	        String[] proj = new String[] {Media.DATA, Media.BUCKET_ID};
-	        String selection = Media.DATA + " like ?";
+	        String selection = Media.DATA + " like ? escape '\\'";
 	        String[] selectionArgs = new String[] {uri.toString()};
 	        // File uris are matched on DATA in the external video table. The canonical path is
 	        // used when the file exists, so a path through links or ".." can still match.
@@ -135,7 +135,8 @@ public class MediaPickerHelper {
 	        	if (LOG.isDebug())
 	        		LOG.I("MediaPickerHelper", "File uri path:" + path);
 	        	
-	        	selectionArgs = new String[] {path};
+	        	// Escaped, so "_" and "%" in a file name match only themselves.
+	        	selectionArgs = new String[] {path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")};
 	        	uri = Media.EXTERNAL_CONTENT_URI;
 	        } else if (scheme != null && scheme.equals("content")) {
 	        	selection = null;
