@@ -216,13 +216,13 @@ public class NetworkSwitch{
                 MessageFactory.sendMessageDelay(ACTION_APN_SWITCH_TIMEOUT, mUIHandler, 15000);
             }
             else {
-                this.requestRouteToHost(mTargetItem.targetType, mTargetItem.hostName);
+                boolean routed = this.requestRouteToHost(mTargetItem.targetType, mTargetItem.hostName);
                 MessageFactory.sendMessageDelay(ACTION_RENEW_NETWORK, mUIHandler, 10000);
-                // This branch notifies the listener with false synchronously, before
+                // This branch notifies the listener with the route result synchronously, before
                 // mbNeedToCallBack is assigned below.
                 if(mListener != null) {
                     mbNeedToCallBack = false;
-                    mListener.onAPNSwitched(false);
+                    mListener.onAPNSwitched(routed);
                 }
             }
     		mWasRequest =true;
@@ -244,6 +244,12 @@ public class NetworkSwitch{
     	if(mFeature != null && mFeature.length() != 0) {
             MessageFactory.removeMessage(ACTION_RENEW_NETWORK, mUIHandler);
             MessageFactory.removeMessage(ACTION_APN_SWITCH_TIMEOUT, mUIHandler);
+            try{
+                ConnectivityManager connMgr = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                connMgr.stopUsingNetworkFeature(TYPE_MOBILE, mFeature);
+            } catch(Exception e) {
+                LOG.W("NetworkSwitch", e.toString());
+            }
             if(mIntentReceiver != null){
                 try{
                     mContext.unregisterReceiver(mIntentReceiver);  
