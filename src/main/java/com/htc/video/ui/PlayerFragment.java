@@ -495,7 +495,8 @@ public class PlayerFragment extends Fragment implements IHtcPlayerAPI {
             // This checks the current state at index 0, not the state passed in. Streaming clips
             // get no title refresh.
             if ((null != oldState) && !oldState.isStreaming()) {
-                MessageFactory.sendMessage(41, mUIHandler);
+                MessageFactory.removeMessage(30, mUIHandler);
+                MessageFactory.sendMessage(30, mUIHandler);
             }
         }
     };

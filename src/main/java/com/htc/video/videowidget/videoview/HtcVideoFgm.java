@@ -692,7 +692,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI {
 			String fusePath = "/data/DxDrm/fuse";
 			String ret = path.replaceAll(fusePath, " ");
 			int index = ret.indexOf(".eny");
-			ret = ret.substring(0, index + 4).trim();
+			ret = (index >= 0 ? ret.substring(0, index + 4) : ret).trim();
 			if (LOG.isDebug()) {
 				LOG.D("HtcVideoFgm", "[deCodeDxDrmPath], return" + ret);
 			}
@@ -779,7 +779,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI {
 							mSurfaceListener.postOnSurfaceCreated(new Runnable() {
 								@Override
 								public void run() {
-                                    restoreLastPlay();
+                                    restoreLastPlay(retryCount);
 								}
 							});							
 						}
@@ -817,6 +817,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI {
 	 */
 	private void checkAndPrepareMetaData(){
 		LOG.D("HtcVideoFgm", "checkAndPrepareTitle()");
+		boolean bHolding = false;
 		try {
 			// A failed tryAcquire means another preparation holds the permit, so this call does
 			// nothing.
@@ -824,6 +825,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI {
 				LOG.D("HtcVideoFgm", "[checkAndPrepareTitle] do nothing since thread is running.");
 				return;
 			}
+			bHolding = mPrepareMetaDataSemaphore != null;
 			final PlayerState playerState = getPlayerState();
 			if(playerState == null) {
 				return;
@@ -838,6 +840,7 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI {
 		        postToPlayerHandler(new Runnable() {
 					@Override
 					public void run() {
+						try {
 						PlayerState playerState = getPlayerState();
 						if(playerState != null) {
 							IMetaData metaData = playerState.getMetaData();
@@ -846,19 +849,26 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI {
 								metaData.prepare();
 							}
 						}
+						} finally {
+							if(mPrepareMetaDataSemaphore != null) {
+								mPrepareMetaDataSemaphore.release();
+							}
+						}
 					}
 		        	
 		        }, "meta");
+		        bHolding = mPlayerHandler == null;
 			} else {
 				LOG.D("HtcVideoFgm", "[checkAndPrepareTitle] do nothing since metaData is ready.");
 				if(mPrepareMetaDataSemaphore != null) {
 					mPrepareMetaDataSemaphore.release();
+					bHolding = false;
 				}
 			}
 		} catch(Exception e){
 			LOG.I("HtcVideoFgm", e);
 		}finally{
-			if(mPrepareMetaDataSemaphore != null) {
+			if(bHolding && mPrepareMetaDataSemaphore != null) {
 				mPrepareMetaDataSemaphore.release();
 			}
 		}
@@ -3378,7 +3388,8 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI {
 				}
 				// Queued jobs run only after the holder reaches the player handler and
 				// mbSufaceReady is true, which lets restoreLastPlay pass isReadyToRestore.
-				while(!mSurfaceCreatedQueue.isEmpty()) {
+				int pending = mSurfaceCreatedQueue.size();
+				while(pending-- > 0 && !mSurfaceCreatedQueue.isEmpty()) {
 					Runnable job = mSurfaceCreatedQueue.remove(0);
 					job.run();
 				}
@@ -3681,7 +3692,8 @@ public class HtcVideoFgm extends Fragment implements IHtcPlayerAPI {
 			PlayerState state = getPlayerState();
 			
 			if (state != null && !state.isStreaming()) {
-				MessageFactory.sendMessage(41, mUIHandler);
+				MessageFactory.removeMessage(30, mUIHandler);
+				MessageFactory.sendMessage(30, mUIHandler);
 			}			
 		}
 	};
