@@ -1319,6 +1319,11 @@ public class PlayerHandler extends Handler {
                 LOG.D("AutoTest", "[AutoProf](301) [OTHER][PlayerHandler][setDisplay][FINISH]");
             } catch (Exception ex) {
                 LOG.W(TAG, ex);
+                try {
+                    mMediaPlayer.release();
+                } catch (Exception e) {
+                    LOG.W(TAG, e);
+                }
                 mMediaPlayer = null;
                 return;
             }
