@@ -272,6 +272,7 @@ public class HeadSetHelper {
 						// Intermediate states such as connecting leave mIsBTConnect unchanged, but
 						// the listener is still notified.
 						mIsBTConnect = 2;
+						mIsBeatsPillConnect = false;
 					}
 					mListener.headsetStateChange();
 				}
@@ -306,6 +307,9 @@ public class HeadSetHelper {
 		{
 			LOG.I("HeadSetHelper","[BluetoothAdapterListener.onServiceConnected]");
 			if (profile == BluetoothProfile.A2DP) {
+				if (mA2dp != null && mA2dp != proxy && mBluetoothAdapter != null) {
+					mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mA2dp);
+				}
 				mA2dp = (BluetoothA2dp)proxy;
 				checkIsBeatsPill();
 			}
