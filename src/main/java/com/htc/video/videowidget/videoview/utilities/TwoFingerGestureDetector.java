@@ -283,11 +283,16 @@ public class TwoFingerGestureDetector
     }
 
     /**
-     * Returns to RESET and recycles the scroll begin copy. Listeners must not keep that event past
-     * this call.
+     * Returns to RESET and recycles the one finger down and scroll begin copies. Listeners must not
+     * keep those events past this call.
      */
     public void resetState() {
         bEnteredScroll = false;
+
+        if(null != mOneFingerTouchDown) {
+            mOneFingerTouchDown.recycle();
+            mOneFingerTouchDown = null;
+        }
 
         mState = RESET;
 
