@@ -55,7 +55,7 @@ public class DrmMetaData extends BaseMetaData {
                              };
 
             // Default filter: match the DATA column against the full URI string.
-            String where = MediaStore.Video.Media.DATA + " like ?";
+            String where = MediaStore.Video.Media.DATA + " like ? escape '\\'";
             String[] whereArgs = { uri.toString() };
             // For file URIs the canonical path is matched instead, or the raw path when the file
             // does not exist.
@@ -70,7 +70,8 @@ public class DrmMetaData extends BaseMetaData {
                 if (LOG.isDebug()) {
                     LOG.I("DrmMetaData", "File uri path:" + path);
                 }
-                whereArgs = new String[] { path };
+                // Escaped, so "_" and "%" in a file name match only themselves.
+                whereArgs = new String[] { path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") };
             }
             ContentResolver resolver = context.getContentResolver();
             if (resolver == null) {
