@@ -69,7 +69,7 @@ public class LocalMetaData extends BaseMetaData {
 								 MediaStore.Video.Media.LATITUDE
                              };
 
-            String where = MediaStore.Video.Media.DATA + " like ?";
+            String where = MediaStore.Video.Media.DATA + " like ? escape '\\'";
             String[] whereArgs = { uri.toString() };
             if (scheme != null && scheme.equals(ContentResolver.SCHEME_FILE)) {
                 String path = uri.getPath();
@@ -82,7 +82,8 @@ public class LocalMetaData extends BaseMetaData {
                 if (LOG.isDebug()) {
                     LOG.I("LocalMetaData", "File uri path:" + path);
                 }
-                whereArgs = new String[] { path };
+                // Escaped, so "_" and "%" in a file name match only themselves.
+                whereArgs = new String[] { path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") };
             }
 
             ContentResolver resolver = context.getContentResolver();
