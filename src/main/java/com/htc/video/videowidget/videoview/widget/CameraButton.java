@@ -465,6 +465,11 @@ public class CameraButton extends RelativeLayout  {
 				}
         	} catch (Exception e) {
 				LOG.W("CameraButton", e);
+				try {
+					fOut.close();
+				} catch (Exception e2) {
+					LOG.W("CameraButton", e2);
+				}
 				return bRet;
 			}
         	try {
