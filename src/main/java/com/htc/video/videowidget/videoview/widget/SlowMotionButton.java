@@ -42,7 +42,7 @@ public class SlowMotionButton extends HtcIconButton {
      */
     private void init() {
         if (mContext != null && mContext.getResources() != null) {
-            mDrawable_off = mContext.getResources().getDrawable(R.drawable.icon_btn_slow_motion_dark_l);
+            mDrawable_off = mContext.getResources().getDrawable(R.drawable.icon_btn_slow_motion_dark_l).mutate();
         }
     }
 
