@@ -84,7 +84,7 @@ public class ControllerHelperEx {
         }
     }
 
-    private int mPlayIconResId = 0;
+    private int mPlayIconResId = R.drawable.icon_btn_play_dark_s;
     private int mPauseIconResId = 0;
     private Drawable mPlayIconDrawable = null;
     private Drawable mPauseIconDrawable = null;
