@@ -22,7 +22,7 @@ import java.util.LinkedList;
 
 /**
  * Wraps the activity's ActionBar. Until prepared() runs, every public setter is queued as a
- * Runnable that calls the same method again. prepared() then posts the queued calls to the main
+ * Runnable that calls the same method again. prepared() then runs the queued calls on the main
  * thread in the order they were made.
  */
 public class BaseActionBar {
@@ -107,9 +107,13 @@ public class BaseActionBar {
                     while(!mRunnableList.isEmpty()){
                         LOG.D("BaseActionBar", "prepared add job");
                         Runnable job = mRunnableList.remove();
-                        // Posted rather than run inline, so the jobs run after prepared() returns,
-                        // in the order they were queued.
-                        mUIHandler.post(job);
+                        // Run inline on the UI thread so later calls cannot be overtaken; posted
+                        // otherwise, in the order they were queued.
+                        if (Looper.myLooper() == Looper.getMainLooper()) {
+                            job.run();
+                        } else {
+                            mUIHandler.post(job);
+                        }
                     }
                 }
             }

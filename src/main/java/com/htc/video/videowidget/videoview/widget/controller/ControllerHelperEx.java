@@ -46,9 +46,9 @@ public class ControllerHelperEx {
     // Calls made before the controller views are inflated; posted to the UI thread once prepared.
     private LinkedList<Runnable> mRunnableList = new LinkedList<Runnable>();
     /**
-     * Inflates the controllers at most once, then posts all queued calls to the main looper in
-     * FIFO order. Each job calls its method again, which now runs directly because mIsPrepared is
-     * true.
+     * Inflates the controllers at most once, then runs all queued calls on the main thread (posted
+     * from another thread) in FIFO order. Each job calls its method again, which now runs directly
+     * because mIsPrepared is true.
      */
     public void prepared() {
         if (!mIsPrepared) {
@@ -62,7 +62,11 @@ public class ControllerHelperEx {
                     while (!mRunnableList.isEmpty()) {
                         LOG.D("ControllerHelper", "prepared add job");
                         Runnable job = mRunnableList.remove();
-                        mUIHandler.post(job);
+                        if (Looper.myLooper() == Looper.getMainLooper()) {
+                            job.run();
+                        } else {
+                            mUIHandler.post(job);
+                        }
                     }
                 }
             }
