@@ -9,6 +9,7 @@ import com.htc.video.videowidget.videoview.MessageFactory;
 import com.htc.video.videowidget.videoview.utilities.LOG;
 import com.htc.video.videowidget.videoview.utilities.PlayerState;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.AbstractMap;
@@ -67,9 +68,10 @@ public class HtcTrickModeMediaPlayer extends HtcWrapMediaPlayer
         }
 
         // print all response headers
+        URLConnection conn = null;
         try {
             URL obj = new URL(uri.toString());
-            URLConnection conn = obj.openConnection();
+            conn = obj.openConnection();
             // get all headers
             Map<String, List<String>> map = conn.getHeaderFields();
             LOG.I(TAG, "Printing Response Header...\n");
@@ -77,6 +79,11 @@ public class HtcTrickModeMediaPlayer extends HtcWrapMediaPlayer
                 LOG.I(TAG,"Key : " + entry.getKey() + " ,Value : "+entry.getValue());
             }
         } catch (Exception e) {
+            LOG.W(TAG, "Printing Response Header failed : " + e);
+        } finally {
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
             
         LOG.D(TAG,"HtcDLNAWrapMediaPlayer uri = " + uri);        
