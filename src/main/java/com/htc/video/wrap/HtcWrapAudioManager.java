@@ -167,14 +167,14 @@ public class HtcWrapAudioManager {
     {
         int rtn = 0;
         
-        // Looks up and calls the no-argument form. streamType is only logged. Returns 0 when the
+        // Looks up and calls the form that takes the stream type. Returns 0 when the
         // method is missing or the call fails.
-        Method method = getMethodFromList("getDevicesForStream", null);
+        Method method = getMethodFromList("getDevicesForStream", new Class[] {int.class});
         if (method == null) {
             LOG.I(TAG, "isBeatsHeadsetBT failed , no method");
         } else {
             try {
-                rtn = (Integer) method.invoke(mAudioManager);
+                rtn = (Integer) method.invoke(mAudioManager, streamType);
             } catch (Exception e) {
                 LOG.W(TAG, e);
             }
