@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the process starts; jobs 18 and 27: MercuryApp's rules on the bus. */
+/** The process starts, and MercuryApp's rules on the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class MercuryAppTest {
   private final MercuryApp app = (MercuryApp) RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 17's system triggers (network, power, screen, battery) and job 20's version check. */
+/** The sync's system triggers (network, power, screen, battery) and the version check. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
   private static final String CRAWLER = CrawlerRequestTaskService.class.getName();

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-16 and 32: the link screen of a logged-in user. */
+/** The link screen of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class LinkTest {
@@ -120,7 +120,7 @@ public class LinkTest {
     assertTrue(UiHost.linkedInStore(backend).contains(row.getType().getIntValue()));
   }
 
-  /** Job 7: the rows show the services the backend makes available, sync, settings, about. */
+  /** The rows show the services the backend makes available, sync, settings, about. */
   @Test public void rows() throws Exception {
     ListView list = open(ExternalType.FACEBOOK);
     assertEquals(13, list.getCount());
@@ -140,14 +140,14 @@ public class LinkTest {
     assertEquals(text(R.string.notlogin_message), ShadowToast.getTextOfLatestToast());
   }
 
-  /** Job 8: Dropbox links when the user comes back from its sign-in. */
+  /** Dropbox links when the user comes back from its sign-in. */
   @Test public void dropbox() throws Exception {
     DropboxLinkItemView row = check(open(ExternalType.FACEBOOK), DropboxLinkItemView.class);
     link.pause().resume(); // back from Dropbox's sign-in
     assertLinked(row);
   }
 
-  /** Job 9: Facebook links through its log-in activity's result. */
+  /** Facebook links through its log-in activity's result. */
   @Test public void facebook() throws Exception {
     FacebookLinkItemView row = check(open(ExternalType.GDRIVE), FacebookLinkItemView.class);
     AppHost.waitUntil("the Facebook log-in starts",
@@ -157,7 +157,7 @@ public class LinkTest {
     assertLinked(row);
   }
 
-  /** Jobs 10, 11: Google Drive and Picasa link through the account picker. */
+  /** Google Drive and Picasa link through the account picker. */
   @Test public void google() throws Exception {
     ListView list = open(ExternalType.FACEBOOK);
     for (Class<? extends SecondaryLinkItemView> type
@@ -170,17 +170,17 @@ public class LinkTest {
     }
   }
 
-  /** Job 12: Flickr links through the OAuth 1.0a dialog. */
+  /** Flickr links through the OAuth 1.0a dialog. */
   @Test public void flickr() throws Exception {
     assertLinked(check(open(ExternalType.FACEBOOK), FlickrLinkItemView.class));
   }
 
-  /** Job 12: Instagram links through the OAuth 2 dialog. */
+  /** Instagram links through the OAuth 2 dialog. */
   @Test public void instagram() throws Exception {
     assertLinked(check(open(ExternalType.FACEBOOK), InstagramLinkItemView.class));
   }
 
-  /** Job 13: unlinking after the confirm dialog unlinks and purges the account. */
+  /** Unlinking after the confirm dialog unlinks and purges the account. */
   @Test public void unlink() throws Exception {
     DropboxLinkItemView row =
         check(open(ExternalType.FACEBOOK, ExternalType.DROPBOX), DropboxLinkItemView.class);
@@ -194,8 +194,8 @@ public class LinkTest {
   }
 
   /**
-   * Job 14: a linked row counts the account's photos in the provider; job 21: the push that
-   * tells the first crawl's total settles the count.
+   * A linked row counts the account's photos in the provider, and the push that tells the first
+   * crawl's total settles the count.
    */
   @Test public void photoCount() {
     ListView list = open(ExternalType.FACEBOOK, ExternalType.DROPBOX);
@@ -211,7 +211,7 @@ public class LinkTest {
     AppHost.waitUntil("the count settles", () -> count.getText().toString().equals(files));
   }
 
-  /** Job 15: the data and battery settings decide whether "Sync now" syncs, or why not. */
+  /** The data and battery settings decide whether "Sync now" syncs, or why not. */
   @Test public void settings() {
     ListView list = open(ExternalType.FACEBOOK);
     AppHost.takeStartedServices();
@@ -230,7 +230,7 @@ public class LinkTest {
     assertEquals(text(R.string.power_disallow), text(sync, android.R.id.text2));
   }
 
-  /** Job 16: signing out from the primary row's menu logs out and closes the screen. */
+  /** Signing out from the primary row's menu logs out and closes the screen. */
   @Test public void logout() {
     FacebookLinkItemView primary =
         UiHost.find(open(ExternalType.FACEBOOK), FacebookLinkItemView.class);
@@ -244,7 +244,7 @@ public class LinkTest {
     assertNull(users.getCachedUserProfile());
   }
 
-  /** Job 32: the about screen's privacy and terms rows show their HTML pages. */
+  /** The about screen's privacy and terms rows show their HTML pages. */
   @Test public void about() throws Exception {
     UiHost.click(open(ExternalType.FACEBOOK), LinkAboutItemView.class);
     View window = link.get().getWindow().getDecorView();

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: signing in on the login screen logs the user in through the local server. */
+/** Signing in on the login screen logs the user in through the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
   @Rule public RuleChain hosts =

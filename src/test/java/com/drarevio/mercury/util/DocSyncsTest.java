@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
- * Job 17: a sync starts now on Wi-Fi (or any network with the data plan setting) with enough
+ * A sync starts now on Wi-Fi (or any network with the data plan setting) with enough
  * power (25 % battery, or charging on AC with battery setting 1); otherwise it is scheduled and
  * the one-hour alarm is armed.
  */

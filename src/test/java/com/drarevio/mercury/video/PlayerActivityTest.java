@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 33: a cloud video played from its original's URL, and the back key leaving the player. */
+/** A cloud video played from its original's URL, and the back key leaving the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
   @Test public void playsTheOriginalsUrlAndBackFinishes() throws Exception {

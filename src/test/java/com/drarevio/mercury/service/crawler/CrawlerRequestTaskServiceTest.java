@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19: crawl and purge requests wait in their file-backed queues until the service sends them
+ * Crawl and purge requests wait in their file-backed queues until the service sends them
  * to the app backend; a logged-out user's requests are dropped.
  */
 @RunWith(RobolectricTestRunner.class)

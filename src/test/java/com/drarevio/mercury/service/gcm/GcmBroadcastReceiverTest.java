@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: push messages, broadcast as Play services delivers them, reach their handlers. */
+/** Push messages, broadcast as Play services delivers them, reach their handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmBroadcastReceiverTest {
   @Test public void aDocPushForThePhotoRepositorySyncsAndAnUnreadableOneGoesNoFurther() {

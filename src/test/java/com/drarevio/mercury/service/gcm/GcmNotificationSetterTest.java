@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21: once the local server is healthy, a logged-in app registers for push messages with
+ * Once the local server is healthy, a logged-in app registers for push messages with
  * Play services and hands the registration id to the local server, which gives it to the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the app runs the local server, talks to it over files/dsock, and restarts it. */
+/** The app runs the local server, talks to it over files/dsock, and restarts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServerControllerServiceTest {
   private final BackendStandIn backend = new BackendStandIn(null);

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the external doc sync pulls the cloud accounts' documents into the app's provider. */
+/** The external doc sync pulls the cloud accounts' documents into the app's provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalDocSyncServiceTest {
   private static final Uri DOCUMENTS = Uri.parse("content://com.drarevio.mercury.provider/documents");

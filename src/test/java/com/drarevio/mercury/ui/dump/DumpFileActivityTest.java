@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 34: the data folder zipped for the sample app, and for no other caller. */
+/** The data folder zipped for the sample app, and for no other caller. */
 @RunWith(RobolectricTestRunner.class)
 public class DumpFileActivityTest {
   @Test public void zipsDataForTheSampleAppOnly() throws Exception {

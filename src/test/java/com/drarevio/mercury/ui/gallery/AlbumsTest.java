@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: a linked service's albums from the drawer, and hiding one of them. */
+/** A linked service's albums from the drawer, and hiding one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
   @Test public void drawerOpensServiceAlbumsAndMenuHidesOne() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30: the timeline, the calendar and the search, each on the provider's photos. */
+/** The timeline, the calendar and the search, each on the provider's photos. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
   @Test public void timelineCalendarAndSearchShowTheirPhotos() throws Exception {

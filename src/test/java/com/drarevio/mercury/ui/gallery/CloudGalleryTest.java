@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: the notice that the device's gallery shows the photos. */
+/** The notice that the device's gallery shows the photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGalleryTest {
   @Test public void galleryNoticeLeadsToLogin() {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Job 29: a photo full-screen, the photos related to it, and downloading its original. */
+/** A photo full-screen, the photos related to it, and downloading its original. */
 @RunWith(RobolectricTestRunner.class)
 public class FullPhotoTest {
   @Test public void tapOpensPagerWhoseExploreTabListsRelatedPhotosAndDownloads() throws Exception {
