@@ -1512,16 +1512,16 @@ public class ViewVideo extends BaseActivity {
 
 
     private boolean isLocalStreaming() {
-        boolean z = false;
+        boolean bLocal = false;
         Uri uri = mUri;
         if (uri != null) {
             String host = uri.getHost();
             if (host != null
                         && (host.compareTo("127.0.0.1") == 0 || host.compareTo("localhost") == 0)) {
-                z = true;
+                bLocal = true;
             }
         }
-        return z;
+        return bLocal;
     }
 
     private void hideBackground() {

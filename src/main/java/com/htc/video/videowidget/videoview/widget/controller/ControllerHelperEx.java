@@ -488,15 +488,15 @@ public class ControllerHelperEx {
     }
 
 
-    public void setControllerGrayOut(final int ID, final boolean bGrayOut) {
+    public void setControllerGrayOut(final int ID, final boolean bEnable) {
         if (mIsPrepared) {
                 if (null != mFull) {
-                    mFull.setGrayOut(ID, bGrayOut);
+                    mFull.setGrayOut(ID, bEnable);
             }
                 // Only ID 605 is also forwarded to the more button.
                 if (ID == 605) {
                 if (null != mMoreBtn) {
-                    mMoreBtn.setEnabled(bGrayOut);
+                    mMoreBtn.setEnabled(bEnable);
                 }
             }   
         } else {
@@ -504,7 +504,7 @@ public class ControllerHelperEx {
                 @Override
                 public void run() {
                     LOG.D("ControllerHelper", "post delayed: setControllerGrayOut()");
-                    setControllerGrayOut(ID, bGrayOut);
+                    setControllerGrayOut(ID, bEnable);
                 }
             });  
         }

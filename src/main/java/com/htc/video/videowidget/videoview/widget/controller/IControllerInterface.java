@@ -14,7 +14,7 @@ interface IControllerInterface {
 
     void setButtonIcon(int buttonId, int resId, Drawable d);
 
-    void setGrayOut(int buttonId, boolean grayOut);
+    void setGrayOut(int buttonId, boolean isEnable);
 
     void setSeekBarParam(int paramId, int param);
 

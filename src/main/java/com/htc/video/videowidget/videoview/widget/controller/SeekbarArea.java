@@ -94,9 +94,9 @@ class SeekbarArea {
 		mListener = listener;
 	}
 
-    public void setGrayOut(boolean isGrayOut) {
+    public void setGrayOut(boolean isEnable) {
         if(null != mSeekbar) {
-            mSeekbar.setEnabled(isGrayOut);
+            mSeekbar.setEnabled(isEnable);
         }
     }
 
