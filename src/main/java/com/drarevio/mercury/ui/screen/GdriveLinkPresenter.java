@@ -211,11 +211,7 @@ public class GdriveLinkPresenter extends BaseLinkItemPresenter<GdriveLinkItemVie
         }
         // Detaching callbacks keeps a late connection result from reaching this presenter after it
         // leaves the link scope.
-        if (mGoogleApiClient != null) {
-            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
-            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
-            mGoogleApiClient.disconnect();
-        }
+        releaseGoogleClient();
 
         super.onExitScope();
     }
@@ -389,16 +385,21 @@ public class GdriveLinkPresenter extends BaseLinkItemPresenter<GdriveLinkItemVie
         // attached on the builder (see onLoadSafely). If the client is already connected, go
         // straight to fetching the code. If it is still connecting, wait for
         // GoogleConnectionCallbacks.
-        if (mGoogleApiClient != null) {
-            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
-            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
-            mGoogleApiClient.disconnect();
-        }
+        releaseGoogleClient();
         mGoogleApiClient = mGoogleClientBuilder.build();
         if (mGoogleApiClient.isConnected()) {
             obtainGoogleExchangeCode();
         } else if (!mGoogleApiClient.isConnecting()) {
             mGoogleApiClient.connect();
+        }
+    }
+
+    /** Detaches this presenter's callbacks from the current client, if any, and disconnects it. */
+    private void releaseGoogleClient() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
+            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
+            mGoogleApiClient.disconnect();
         }
     }
 

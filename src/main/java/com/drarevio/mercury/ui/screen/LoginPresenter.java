@@ -288,13 +288,8 @@ public class LoginPresenter extends BasePresenter<LoginContentView>
             // LoginManager. Late Facebook results then no longer reach this presenter.
             LoginManager.getInstance().registerCallback(mCallbackManager, null);
         }
-        if (mGoogleApiClient != null) {
-            // Removes this presenter's listeners so a late connection result is not delivered
-            // here.
-            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
-            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
-            mGoogleApiClient.disconnect();
-        }
+        // Removes this presenter's listeners so a late connection result is not delivered here.
+        releaseGoogleClient();
 
         super.onExitScope();
     }
@@ -445,14 +440,19 @@ public class LoginPresenter extends BasePresenter<LoginContentView>
             // Set before connecting so that onSave during the attempt records it.
             mGoogleConnecting = true;
             // Each attempt gets a new client from the builder, carrying the chosen account name.
-            if (mGoogleApiClient != null) {
-                mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
-                mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
-                mGoogleApiClient.disconnect();
-            }
+            releaseGoogleClient();
             mGoogleApiClient = mGoogleClientBuilder.build();
             mGoogleApiClient.connect();
             view.showProgressDialog();
+        }
+    }
+
+    /** Detaches this presenter's callbacks from the current client, if any, and disconnects it. */
+    private void releaseGoogleClient() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
+            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
+            mGoogleApiClient.disconnect();
         }
     }
 

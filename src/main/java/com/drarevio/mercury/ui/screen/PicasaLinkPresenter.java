@@ -212,11 +212,7 @@ public class PicasaLinkPresenter
 
         // Detaches this presenter's callbacks so a late connection result does not reach it after
         // the scope is gone.
-        if (mGoogleApiClient != null) {
-            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
-            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
-            mGoogleApiClient.disconnect();
-        }
+        releaseGoogleClient();
 
         super.onExitScope();
     }
@@ -376,11 +372,7 @@ public class PicasaLinkPresenter
      * builder just before is picked up. Needs onLoadSafely to have created the builder.
      */
     private void buildGoogleClientAndConnect() {
-        if (mGoogleApiClient != null) {
-            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
-            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
-            mGoogleApiClient.disconnect();
-        }
+        releaseGoogleClient();
         mGoogleApiClient = mGoogleClientBuilder.build();
         // If already connected, the token is fetched at once. While connecting, onConnected will
         // fetch it, so connect() is not called twice.
@@ -389,6 +381,15 @@ public class PicasaLinkPresenter
 
         } else if (!mGoogleApiClient.isConnecting()) {
             mGoogleApiClient.connect();
+        }
+    }
+
+    /** Detaches this presenter's callbacks from the current client, if any, and disconnects it. */
+    private void releaseGoogleClient() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.unregisterConnectionCallbacks(mGoogleConnCallbacks);
+            mGoogleApiClient.unregisterConnectionFailedListener(mGoogleConnFailedListener);
+            mGoogleApiClient.disconnect();
         }
     }
 
