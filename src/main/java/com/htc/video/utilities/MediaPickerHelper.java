@@ -10,6 +10,7 @@ import android.os.Build;
 import android.provider.BaseColumns;
 import android.provider.MediaStore.Video.Media;
 
+import com.drarevio.mercury.util.DatabaseUtil;
 import com.htc.video.videowidget.videoview.utilities.LOG;
 
 import java.io.File;
@@ -135,8 +136,7 @@ public class MediaPickerHelper {
 	        	if (LOG.isDebug())
 	        		LOG.I("MediaPickerHelper", "File uri path:" + path);
 	        	
-	        	// Escaped, so "_" and "%" in a file name match only themselves.
-	        	selectionArgs = new String[] {path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")};
+	        	selectionArgs = new String[] {DatabaseUtil.escapeLike(path)};
 	        	uri = Media.EXTERNAL_CONTENT_URI;
 	        } else if (scheme != null && scheme.equals("content")) {
 	        	selection = null;

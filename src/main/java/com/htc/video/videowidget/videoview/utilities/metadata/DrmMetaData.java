@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
+import com.drarevio.mercury.util.DatabaseUtil;
 import com.htc.video.videowidget.videoview.utilities.LOG;
 
 import java.io.File;
@@ -70,8 +71,7 @@ public class DrmMetaData extends BaseMetaData {
                 if (LOG.isDebug()) {
                     LOG.I("DrmMetaData", "File uri path:" + path);
                 }
-                // Escaped, so "_" and "%" in a file name match only themselves.
-                whereArgs = new String[] { path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") };
+                whereArgs = new String[] { DatabaseUtil.escapeLike(path) };
             }
             ContentResolver resolver = context.getContentResolver();
             if (resolver == null) {

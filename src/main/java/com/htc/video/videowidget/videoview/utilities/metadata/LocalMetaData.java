@@ -10,6 +10,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
+import com.drarevio.mercury.util.DatabaseUtil;
 import com.htc.video.videowidget.videoview.utilities.LOG;
 
 import java.io.File;
@@ -82,8 +83,7 @@ public class LocalMetaData extends BaseMetaData {
                 if (LOG.isDebug()) {
                     LOG.I("LocalMetaData", "File uri path:" + path);
                 }
-                // Escaped, so "_" and "%" in a file name match only themselves.
-                whereArgs = new String[] { path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") };
+                whereArgs = new String[] { DatabaseUtil.escapeLike(path) };
             }
 
             ContentResolver resolver = context.getContentResolver();
