@@ -664,12 +664,6 @@ public class PlayerActivity extends HtcThemeActivity {
         // mime type
         mMimeType = intent.getType();
 
-        // Let seekbar become seek function when call from album.
-        if (mUri != null && !isNetworkStreaming() && isCallFromAlbum()
-                && isSupportPlayListMode()) {
-            playerEnablePlayListMode(true);
-        }
-
         // setup not-seekable attribute
         mbNotSeekable = intent.getBooleanExtra("not_seekable", false);
         Timber.d("setupUri(), NotSeekable flag from intent = %b", mbNotSeekable);
@@ -1932,6 +1926,8 @@ public class PlayerActivity extends HtcThemeActivity {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new Action0() {
                         @Override
                         public void call() {
+                            // Let seekbar become seek function when call from album, once the
+                            // query has resolved mUri.
                             if (mUri != null && !isNetworkStreaming() && isCallFromAlbum()
                                     && isSupportPlayListMode()) {
                                 playerEnablePlayListMode(true);

@@ -96,9 +96,6 @@ public class DumpFileActivity extends Activity {
 
         addFolderToZip("", srcFolder, zip);
         zip.flush();
-      } catch (Exception e) {
-        Log.e("fail", "Fail to dump file", e);
-        throw e;
       } finally {
         if (zip != null) {
           zip.close();

@@ -101,7 +101,6 @@ public class SyncProgressView extends BetterViewAnimator {
                     }else{
                         setProgress(-1);
                     }
-                    setEnabled(false);
                     break;
                 }
             }
