@@ -117,7 +117,6 @@ public class SafeDatabaseHelper extends SQLiteOpenHelper {
                             .format().toString());
                 case 2:
                     // refresh doc stats
-                    createDocumentsTable(db);
                     // CREATE VIEW IF NOT EXISTS never replaces an existing view. A changed view
                     // definition therefore takes effect only after a drop like this one, and every
                     // view refresh below uses the same pattern.
@@ -253,6 +252,9 @@ public class SafeDatabaseHelper extends SQLiteOpenHelper {
                     // Replaces the earlier tree view with one that also exposes mime_type and the
                     // three thumbnail index columns.
                     createFoldersDocsTreeViewWithMimeTypeAndIndices(db);
+                    // The documents indexes of the current schema. They come last, as they cover
+                    // columns that the blocks above add to files older than version 6.
+                    createDocumentsTable(db);
             }
         } catch (SQLiteException exception) {
             Timber.e(exception, "Failed to upgrade database from version %d to %d",

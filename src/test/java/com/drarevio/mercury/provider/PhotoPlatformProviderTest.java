@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -177,6 +178,37 @@ public class PhotoPlatformProviderTest {
     }
     Fixtures.trustGallery(app, key);
     assertEquals(0, call("getUserState", Bundle.EMPTY).getInt("userState"));
+  }
+
+  @Test public void aVersion2DatabaseOpensUpgradedWithItsDocuments() {
+    // The tables a version 2 file has: documents before its path, hidden, date and index columns.
+    SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+        app.getDatabasePath("photo_platform.db"), null);
+    for (String table : asList(
+        "documents (_id INTEGER PRIMARY KEY, dockey TEXT UNIQUE, title TEXT, doc_name TEXT,"
+            + " source_type INTEGER NOT NULL, source_id TEXT NOT NULL, mime_type TEXT NOT NULL,"
+            + " width INTEGER, height INTEGER, thumbnails TEXT, datetime INTEGER NOT NULL,"
+            + " is_localtime BOOLEAN NOT NULL DEFAULT FALSE, longitude DOUBLE, latitude DOUBLE,"
+            + " file_size INTEGER, duration INTEGER, dedup_hash1 TEXT, dedup_hash2 TEXT,"
+            + " dedup_hash3 TEXT, is_whiteboard BOOLEAN, edit_time TEXT, poi TEXT,"
+            + " virtual_folder TEXT)",
+        "external_thumbnails (_id INTEGER PRIMARY KEY, dockey TEXT, thumbnail_index INTEGER,"
+            + " url TEXT)",
+        "originals (_id INTEGER PRIMARY KEY, dockey TEXT, url TEXT)",
+        "features (_id INTEGER PRIMARY KEY, dockey TEXT, omron_version TEXT)",
+        "tags (_id INTEGER PRIMARY KEY, tag_id TEXT, tag_name TEXT, category INTEGER,"
+            + " source_type INTEGER)",
+        "docs_tags (_id INTEGER PRIMARY KEY, dockey TEXT, tag_id TEXT)",
+        "version (_id INTEGER PRIMARY KEY, version INTEGER)")) {
+      old.execSQL("CREATE TABLE " + table);
+    }
+    old.execSQL("INSERT INTO documents (dockey, source_type, source_id, mime_type, datetime)"
+        + " VALUES ('p1:2', 2, 'dropbox-1', 'image/jpeg', 1)");
+    old.setVersion(2);
+    old.close();
+
+    SignedIn.as(app, ExternalType.DROPBOX);
+    assertEquals(asList("p1:2"), column(query("documents"), "dockey"));
   }
 
   private Bundle call(String method, Bundle extras) {
