@@ -20,7 +20,7 @@ import com.facebook.rebound.SpringUtil;
  * old one out to the left.
  */
 public class CircularBouncyImageView extends View {
-  private final Spring mSpring;
+  private Spring mSpring;
   private Bitmap mImg1, mImg2;
   private Path mPath;
   private int mWidth, mHeight;
@@ -83,6 +83,13 @@ public class CircularBouncyImageView extends View {
     invalidate();
   }
 
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    // A re-attach at the same size gets no onSizeChanged, so what detach dropped is rebuilt here.
+    if (mWidth > 0 && mHeight > 0) onSizeChanged(mWidth, mHeight, mWidth, mHeight);
+    if (mSpring == null) mSpring = initSpring();
+  }
+
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     Bitmaps.recycleQuietly(mImg1);
@@ -92,6 +99,7 @@ public class CircularBouncyImageView extends View {
     mPath = null;
 
     mSpring.destroy();
+    mSpring = null;
   }
 
   private Spring initSpring() {
