@@ -38,6 +38,21 @@ public class DialogManager{
         private static IDialogListener mCallback = null;
         private static BaseAdapter mBaseAdapter = null;
 
+        public static ListDialogFragment newInstance(int title, int positive, int layout, int listItem,
+                BaseAdapter adapter, IDialogItemClickListener itemListener, IDialogListener callback) {
+            ListDialogFragment frag = new ListDialogFragment();
+            Bundle args = new Bundle();
+            args.putInt(TITLE, title);
+            args.putInt(POSITIVE, positive);
+            args.putInt(LAYOUT, layout);
+            args.putInt(LISTITEM, listItem);
+            frag.setArguments(args);
+            mBaseAdapter = adapter;
+            mItemListenercallback = itemListener;
+            mCallback = callback;
+            return frag;
+        }
+
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             HtcAlertDialog.Builder builder = new HtcAlertDialog.Builder(getActivity());
