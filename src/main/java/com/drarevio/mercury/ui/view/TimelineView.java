@@ -268,10 +268,11 @@ public class TimelineView extends BetterViewAnimator
         .setMessage(R.string.query_error_msg)
         .setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
-            // The adapter is cleared before the new query so the reloaded photos are not appended
-            // after the old ones.
+            // The adapter and the pager, if created, are cleared before the new query so the
+            // reloaded photos are not appended after the old ones.
             setDisplayedChildId(android.R.id.progress);
             mAdapter.clear();
+            if (mFullPhotoView != null) mFullPhotoView.clearPhotos();
             mPresenter.queryTimelinePhotosAndSetupData();
           }
         }).setNegativeButton(android.R.string.cancel, null).show();
