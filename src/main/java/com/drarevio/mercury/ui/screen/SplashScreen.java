@@ -24,7 +24,7 @@ import flow.Layout;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import mortar.Blueprint;
+import mortar.dagger1support.Blueprint;
 
 /**
  * First screen of the Main, Login and Link flows. It shows nothing of its own: its presenter
